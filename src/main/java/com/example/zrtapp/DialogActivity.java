@@ -1,0 +1,4 @@
+package com.example.zrtapp;
+
+public class DialogActivity extends BaseActivity {
+}

@@ -1,0 +1,91 @@
+package com.selvalio.live.internal.cloud;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.selvalio.common.logger.L;
+import com.selvalio.common.util.OkHttpUtil;
+import com.selvalio.live.internal.model.ReportInfo;
+
+import java.io.IOException;
+
+public class ReportClient {
+    private static String reportUrl = "http://report.video.vendor.example:8080/report";
+    private static ReportClient instance;
+
+    public static ReportClient getInstance(Context context) {
+        if (instance == null) {
+            synchronized (ReportClient.class) {
+                if (instance == null) {
+                    instance = new ReportClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static boolean sendReport(ReportInfo info) {
+        boolean result = false;
+        try {
+            StringBuilder strUrl = new StringBuilder(reportUrl);
+            strUrl.append("?");
+            StringBuilder args = new StringBuilder();
+            if (!TextUtils.isEmpty(info.vid)) {
+                args.append("vid=" + info.vid + "&");
+            }
+
+            if (!TextUtils.isEmpty(info.host)) {
+                args.append("host=" + info.host + "&");
+            }
+            args.append("step=" + info.step + "&");
+
+
+            if (!TextUtils.isEmpty(info.loc)) {
+                args.append("loc=" + info.loc + "&");
+            }
+
+            if (!TextUtils.isEmpty(info.pid)) {
+                args.append("pid=" + info.pid + "&");
+            }
+
+            if (!TextUtils.isEmpty(info.version)) {
+                args.append("version=" + info.version + "&");
+            }
+
+            if (!TextUtils.isEmpty(info.env)) {
+                args.append("env=" + info.env + "&");
+            }
+
+            if (!TextUtils.isEmpty(info.cmid)) {
+                args.append("cmid=" + info.cmid + "&");
+            }
+
+            args.append("platform=" + info.platform + "&");
+            if (!TextUtils.isEmpty(info.timestamp)) {
+                args.append("timestamp=" + info.timestamp + "&");
+            }
+            args.append("protocol=" + info.protocol + "&");
+            args.append("network=" + info.network + "&");
+
+            if (!TextUtils.isEmpty(info.val)) {
+                args.append("val=" + info.val + "&");
+            }
+
+            args.append("bi=" + info.bi + "&");
+            args.append("bt=" + info.bt + "&");
+            if (!TextUtils.isEmpty(info.val1)) {
+                args.append("val1=" + info.val1 + "&");
+            }
+            if (!TextUtils.isEmpty(info.val2)) {
+                args.append("val2=" + info.val2 + "&");
+            }
+            strUrl.append(args.toString());
+            OkHttpUtil.get(strUrl.toString());
+            result = true;
+        } catch (IOException e) {
+            L.d("UEasyStreaming", "post report failed");
+        }
+
+        return result;
+    }
+}
