@@ -356,7 +356,7 @@ public final class UEasyStreaming {
         // apply the cloud adapter config cached for this device
         DeviceInfoClient.getInstance(context);
         AdapterConfig cache = DeviceInfoClient.getCachedConfig(encodingType, options.cameraId, options.videoCaptureOrientation);
-        if (cache != null && cache.code == 0 && cache.config != null) {
+        if (cache != null && cache.status == 0 && cache.config != null) {
             if (cache.enabled == 1) {
                 if (options.videoMediacodecType == 1) {
 
@@ -382,10 +382,10 @@ public final class UEasyStreaming {
                 options.backCameraRotateAngle = cache.config.backCameraRotateAngle;
 
                 if (cache.config.videoBitRate > 0) {
-                    options.videoBitRate = (int) (cache.config.videoBitRate / 100f) * options.videoBitRate;
+                    options.videoBitRate = (int) (cache.config.videoBitRate / 100f * options.videoBitRate);
                 }
                 if (cache.config.audioBitRate > 0) {
-                    options.audioBitRate = (int) (cache.config.audioBitRate / 100f) * options.audioBitRate;
+                    options.audioBitRate = (int) (cache.config.audioBitRate / 100f * options.audioBitRate);
                 }
 
                 L.d(TAG, "cloud adapter before: " + cache.config.toString());
@@ -395,8 +395,8 @@ public final class UEasyStreaming {
                 L.d(TAG, "cloud adapter:" + DeviceUtils.getDeviceModel() + " not open:" + cache.config.toString());
                 L.d(TAG, "cloud adapter:" + DeviceUtils.getDeviceModel() + " not open");
             }
-        } else if (cache != null && cache.code != 0) {
-            L.d(TAG, DeviceUtils.getDeviceModel() + "cloud adapter error:" + cache.code);
+        } else if (cache != null && cache.status != 0) {
+            L.d(TAG, DeviceUtils.getDeviceModel() + "cloud adapter error:" + cache.status);
         }
 
         if (this.encodingType == UEncodingType.MEDIA_X264) {
@@ -959,7 +959,7 @@ public final class UEasyStreaming {
                     }
 
                     if (TextUtils.isEmpty(sharedPreferences.getString("content", ""))) {
-                        String config = deviceInfoClient.requestConfig();
+                        String config = deviceInfoClient.requestDeviceInfo();
                         if (!TextUtils.isEmpty(config)) {
                             sharedPreferences.edit()
                                     .putString("content", config)

@@ -799,7 +799,7 @@ public class GerenCansaiActivity extends BaseActivity implements
             try {
                 retriever.release();
             } 
-            catch (RuntimeException e) {
+            catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -137,7 +137,7 @@ public class UploadVideoActivity extends BaseActivity implements
 		   } finally {
 		    try {
 		     retriever.release();
-		    } catch (RuntimeException e) {
+		    } catch (Exception e) {
 		     e.printStackTrace();
 		    }    
 		   }

@@ -616,9 +616,9 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
             }
 
             // Muxer已初始化 && 编码器已初始化
-            if (encoder != null && muxerReady && encoder.isNotStarted()) {
+            if (encoder != null && muxerReady && encoder.isStarted()) {
                 VideoMuxerStarter starter = encoder;
-                if (starter.isNotStarted()) {
+                if (starter.isStarted()) {
                     // The timestamp is wall-clock milliseconds at arrival.
                     starter.muxer.append("push_audio", data, System.currentTimeMillis());
                 }
@@ -647,9 +647,9 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
             }
 
             // Muxer已初始化 && 编码器已初始化
-            if (encoder != null && muxerReady && encoder.isNotStarted()) {
+            if (encoder != null && muxerReady && encoder.isStarted()) {
                 VideoMuxerStarter starter = encoder;
-                if (starter.isNotStarted()) {
+                if (starter.isStarted()) {
                     starter.muxer.append("push_video", data, System.currentTimeMillis());
                 }
             }
@@ -720,9 +720,9 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
 
     public final void onRotationChanged(int rotation) {
 
-        if (encoder != null && encoder.isNotStarted()) {
+        if (encoder != null && encoder.isStarted()) {
             VideoMuxerStarter starter = encoder;
-            if (starter.isNotStarted()) {
+            if (starter.isStarted()) {
                 String rotate = "vid_rotation_chg";
                 String rotateText = "" + rotation;
                 // The rotation is sent as a decimal string under "vid_rotation_chg".
@@ -755,7 +755,7 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
             switch (msg.what) {
                 // 启动编码器
                 case MSG_START_ENCODE:
-                    if (encoder != null && !encoder.isNotStarted()) {
+                    if (encoder != null && !encoder.isStarted()) {
                         try {
                             encoder.options = options;
                             encoder.start();

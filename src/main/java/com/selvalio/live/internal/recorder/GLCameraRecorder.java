@@ -11,7 +11,7 @@ import com.selvalio.common.logger.L;
 import com.selvalio.live.internal.preview.CameraDisplay;
 import com.selvalio.live.internal.encoder.factory.EncoderType;
 import com.selvalio.live.internal.encoder.MicrophoneEncoder;
-import com.selvalio.live.internal.recorder.gl.encoding.lifecycle.RecordingCleaner;
+import com.selvalio.live.internal.media.video.record.encoder.RecordingCleaner;
 import com.selvalio.live.internal.muxer.Muxer;
 import com.selvalio.live.widget.UCameraPreview;
 
@@ -80,9 +80,9 @@ public final class GLCameraRecorder extends CameraRecorder implements Muxer.Muxe
             CameraDisplay display = this.display;
             L.d(CameraDisplay.TAG, "lifecycle->CameraDisplay->onDestroy");
             if (display.options != null && display.options.getMuxer() != null) {
-                display.options.getMuxer().release();
+                display.options.getMuxer().stop();
             }
-            if (display.videoRecorder != null) {
+            if (display.encoder != null) {
                 RecordingCleaner.cleanUp();
             }
         }
@@ -150,10 +150,10 @@ public final class GLCameraRecorder extends CameraRecorder implements Muxer.Muxe
             MicrophoneEncoder writer = this.writer;
             L.i(MicrophoneEncoder.TAG, "stopRecording");
             // Changed under writer.lock, the same lock startRecording notifies on.
-            synchronized (writer.lock) {
-                writer.recording = false;
+            synchronized (writer.stopLock) {
+                writer.encoding = false;
             }
-            display.recordingEnabled = false;
+            display.recording = false;
         }
         L.i(TAG, "stopAllRecord...............");
     }
@@ -163,15 +163,15 @@ public final class GLCameraRecorder extends CameraRecorder implements Muxer.Muxe
         L.i(TAG, "startRecord...............");
         if (!recordingActive) {
             recordingActive = true;
-            display.recordingEnabled = true;
+            display.recording = true;
             MicrophoneEncoder writer = this.writer;
-            synchronized (writer.lock) {
+            synchronized (writer.stopLock) {
                 // Timestamps restart at 0 for each session. notify wakes a thread waiting on
                 // writer.lock.
-                writer.startTimestamp = 0L;
-                writer.lastTimestamp = 0L;
-                writer.recording = true;
-                writer.lock.notify();
+                writer.baseTimestampUs = 0L;
+                writer.sampleCount = 0L;
+                writer.encoding = true;
+                writer.stopLock.notify();
             }
         }
     }

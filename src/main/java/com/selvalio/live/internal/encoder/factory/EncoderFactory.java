@@ -3,13 +3,13 @@ package com.selvalio.live.internal.encoder.factory;
 import android.content.Context;
 
 import com.selvalio.live.internal.media.codec.engine.encoder.base.impl.AacEncoder;
-import com.selvalio.live.internal.media.codec.engine.encoder.base.impl.Encoder;
+import com.selvalio.live.internal.media.video.preview.filter.base.core.Encoder;
 import com.selvalio.live.internal.media.codec.engine.encoder.base.impl.FfmpegEncoder;
 import com.selvalio.live.internal.media.codec.engine.encoder.base.impl.HardEncoder;
 import com.selvalio.live.internal.media.codec.engine.encoder.base.impl.OpusEncoder;
 import com.selvalio.live.internal.media.codec.engine.encoder.base.impl.PcmEncoder;
 import com.selvalio.live.internal.media.codec.engine.encoder.base.impl.StandardEncoder;
-import com.selvalio.live.internal.media.codec.engine.encoder.custom.BeautifyFilter;
+import com.selvalio.live.internal.media.video.preview.filter.beauty.BeautifyFilter;
 import com.selvalio.live.internal.media.codec.engine.encoder.custom.SoftEncoder;
 
 /**

@@ -1,0 +1,75 @@
+package com.example.zrtapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** Shared set-up: the back-end stand-in runs, no one is logged in; helpers wait for the app's background work. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	@Before
+	public void startBackEnd() {
+		backend.BackEnd.start(80);
+		prefs().edit().clear().commit();
+	}
+
+	protected static android.content.SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+	}
+
+	/** Runs the main looper until the condition holds (network replies come from background threads). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The next activity the app started, or null. */
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Whether a visible view under root shows the text. */
+	protected static boolean shows(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+			return true;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (shows(group.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

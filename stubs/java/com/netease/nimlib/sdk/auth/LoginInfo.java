@@ -1,0 +1,17 @@
+// Stand-in for the NetEase IM SDK's LoginInfo: the account (accid) and token of one login.
+package com.netease.nimlib.sdk.auth;
+
+public class LoginInfo {
+
+	private final String account;
+	private final String token;
+
+	public LoginInfo(String account, String token) {
+		this.account = account;
+		this.token = token;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+}
