@@ -1,8 +1,34 @@
 package backend;
 
-/** Part of the back-end stand-in (see BackEnd): the endpoints of art circle and articles (issue 13). */
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Part of the back-end stand-in (see BackEnd): the endpoints of the art circle and articles (issue 13).
+ * The art circle's seven pages list contestants by category; which contestant stands in which category is
+ * seed data (art.json: category type -> user ids), since no screen of the app sets it.
+ */
 final class Art {
 
 	static void routes() {
+		// 艺术圈: {type} 1 导演 .. 7 个人: the contestants of that category, with their name as u_name
+		BackEnd.route("/mobile_api/art_people.php", r -> {
+			JsonArray ids = BackEnd.seed("art").getAsJsonObject("art_people").getAsJsonArray(r.p("type"));
+			List<JsonObject> list = new ArrayList<JsonObject>();
+			for (JsonObject c : BackEnd.contestants) {
+				for (JsonElement id : ids == null ? new JsonArray() : ids) {
+					if (id.getAsString().equals(c.get("user_id").getAsString())) {
+						JsonObject o = c.deepCopy();
+						o.addProperty("u_name", BackEnd.users.get(id.getAsString()).f.get("nickname"));
+						list.add(o);
+					}
+				}
+			}
+			return BackEnd.ok(list);
+		});
 	}
 }

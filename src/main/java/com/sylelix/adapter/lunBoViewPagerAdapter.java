@@ -49,6 +49,7 @@ public class lunBoViewPagerAdapter extends PagerAdapter {
 		ImageView imageView = new ImageView(mContext);
 		
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		imageView.setImageResource(imgurls[position]);
 		
 		((ViewPager)container).addView(imageView);
 		

@@ -2,6 +2,7 @@ package com.example.zrtapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -30,11 +31,11 @@ public abstract class AppTestBase {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
-	/** Runs the main looper until the condition holds (network replies come from background threads). */
+	/** Runs the main looper, its clock going on, until the condition holds (network replies come from background threads). */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -1,0 +1,49 @@
+package com.example.zrtapp;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+
+import com.sylelix.app.fragment.MineFragment;
+import com.sylelix.app.fragment.ShowFragment;
+import com.sylelix.danmu.BarrageActivity;
+import com.sylelix.leexiao.adapter.MySongShangRecordActivity;
+
+import symevan.SymevanTest2Activity;
+import symevan.SymevanTest3Activity;
+import symevan.SymevanTest4Activity;
+import symevan.SymevanTestActivity;
+
+/** The screens nothing in the app starts, and the older copies of live screens, open when started. */
+public class OlderScreensTest extends AppTestBase {
+
+	@Test
+	public void eachOpens() {
+		Class<?>[] screens = { SymevanTestActivity.class, SymevanTest2Activity.class, SymevanTest3Activity.class,
+				SymevanTest4Activity.class, DialogActivity.class, TextWebViewActivity.class, WActivity.class,
+				LoginActivity.class, BarrageActivity.class, MySongShangRecordActivity.class, JingjirenActivity.class,
+				XuanXiuListActivity.class, ChuangBaoActivity.class, XuanXiuXiangQingActivity.class,
+				OriginalityVideoActivity.class };
+		for (Class<?> type : screens) {
+			@SuppressWarnings("unchecked")
+			Intent intent = new Intent().setClassName("com.example.zrtapp", type.getName()).putExtra("userid", "1")
+					.putExtra("works_id", "1");
+			Activity screen = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
+			waitFor(() -> true);
+			assertFalse(type.getName(), screen.isFinishing());
+		}
+		prefs().edit().putString("uid", "1").putString("name", "小美").commit();
+		for (Fragment fragment : new Fragment[] { new ShowFragment(), new MineFragment() }) {
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+			waitFor(() -> true);
+			assertTrue(fragment.getClass().getName(), fragment.isAdded() && fragment.getView() != null);
+		}
+	}
+}
