@@ -64,9 +64,14 @@ public class JuBengZhuangQuActivityTest extends AppTestBase {
 		return fragment.getView();
 	}
 
-	static boolean requested(String text) {
+	/** Whether the back end got a request whose line ("METHOD path {params}") holds every part. */
+	static boolean requested(String... parts) {
 		for (String r : backend.BackEnd.requests()) {
-			if (r.contains(text)) {
+			boolean all = true;
+			for (String part : parts) {
+				all &= r.contains(part);
+			}
+			if (all) {
 				return true;
 			}
 		}
