@@ -57,7 +57,7 @@ public class JuBengZhuangQuActivityTest extends AppTestBase {
 	}
 
 	/** The 演员海选 tab's fragment, shown in a plain activity (the logged-in MainActivity also builds the person tab). */
-	static View massElection() {
+	public static View massElection() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		MassElectionFragment fragment = new MassElectionFragment();
 		host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -65,7 +65,7 @@ public class JuBengZhuangQuActivityTest extends AppTestBase {
 	}
 
 	/** Whether the back end got a request whose line ("METHOD path {params}") holds every part. */
-	static boolean requested(String... parts) {
+	public static boolean requested(String... parts) {
 		for (String r : backend.BackEnd.requests()) {
 			boolean all = true;
 			for (String part : parts) {
