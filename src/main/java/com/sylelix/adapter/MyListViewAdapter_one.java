@@ -61,7 +61,7 @@ public class MyListViewAdapter_one extends BaseAdapter {
 		}
 		XuanXiuInfo info = list.get(position);
 		holder.number.setText("");
-		ImageLoader.getInstance().displayImage("http://203.0.113.10" + info.getIndeximg(), holder.picture);
+		ImageLoader.getInstance().displayImage(info.getIndeximg(), holder.picture);
 		holder.xuanshou_num.setText("编号:" + info.getVote_id());
 		holder.xuanshou_name.setText(info.getUsername());
 		holder.zan_num.setText(String.valueOf(info.getZhan()));

@@ -211,9 +211,8 @@ public class MassElectionFragment extends Fragment implements View.OnClickListen
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// temp is the text from before the edit, not the new text. Typing into an empty
-				// box reloads the first page, and any edit of non-empty text runs a search.
-				if (temp.length() != 0) {
+				// A non-empty box searches for its text; an emptied box reloads the first page.
+				if (s.length() != 0) {
 					askNet(s.toString().trim());
 				} else {
 					getXuanXiuList(0, false);
