@@ -38,9 +38,10 @@ public class MassElectionFragmentTest extends AppTestBase {
 
 		// load more: the footer asks from the rows held; nothing more comes, nothing is doubled
 		int before = BackEnd.requests().size();
+		ListAdapter firstPage = list.getAdapter();
 		((ViewGroup) activity.findViewById(R.id.main_pull_refresh_view)).getChildAt(2).performClick();
-		waitFor(() -> sent(before, "/mobile_api/xxindex.php {cur_num=4}"));
-		waitFor(() -> true);
+		waitFor(() -> list.getAdapter() != firstPage);
+		assertTrue(sent(before, "/mobile_api/xxindex.php {cur_num=4}"));
 		assertEquals(4, rows(list));
 
 		EditText search = (EditText) root.findViewById(R.id.search);
