@@ -11,6 +11,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -219,7 +220,7 @@ final class Talent {
 			}
 		}
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>(rows.values());
-		java.util.Collections.reverse(list);// latest sender first
+		Collections.reverse(list);// latest sender first
 		return BackEnd.ok(list);
 	}
 
