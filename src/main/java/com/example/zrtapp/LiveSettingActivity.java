@@ -65,7 +65,7 @@ public class LiveSettingActivity extends Activity implements View.OnClickListene
 						   JSONObject j= array.getJSONObject(i);
 						   Map<String, String> childMap = new HashMap<String, String>();  
 						   childMap.put("child", j.getString("pname"));   
-						   childMap.put("", j.getString(""));   
+						   childMap.put("id", j.getString("id"));   
 						   childList.add(childMap);  
 					   }
 					   childs.add(childList);
@@ -133,10 +133,10 @@ public class LiveSettingActivity extends Activity implements View.OnClickListene
 			JSONObject j = array.getJSONObject(i);
 			   Map<String, String> groupMap = new HashMap<String, String>();  
 			   groupMap.put("group", j.getString("pname"));
-			   groupMap.put("", j.getString(""));
+			   groupMap.put("id", j.getString("id"));
 			   gruops.add(groupMap);
-			   Log.e("", j.getString(""));
-			   liveUtils.getLiveType("2",j.getString(""));
+			   Log.e("", j.getString("id"));
+			   liveUtils.getLiveType("2",j.getString("id"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -150,10 +150,10 @@ public class LiveSettingActivity extends Activity implements View.OnClickListene
 					JSONObject j = array.getJSONObject(i);
 					   Map<String, String> groupMap = new HashMap<String, String>();  
 					   groupMap.put("group", j.getString("pname"));
-					   groupMap.put("", j.getString(""));
+					   groupMap.put("id", j.getString("id"));
 					   gruops.add(groupMap);
-					   Log.e("", j.getString(""));
-					   liveUtils.getLiveType("2",j.getString(""));
+					   Log.e("", j.getString("id"));
+					   liveUtils.getLiveType("2",j.getString("id"));
 				}
 			}
 		} catch (JSONException e) {
@@ -228,7 +228,7 @@ public class LiveSettingActivity extends Activity implements View.OnClickListene
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		type_el.setVisibility(View.GONE);
 		type_tv.setText(childs.get(groupPosition).get(childPosition).get("child"));
-		typeid = childs.get(groupPosition).get(childPosition).get("");
+		typeid = childs.get(groupPosition).get(childPosition).get("id");
 		return false;
 	}
 

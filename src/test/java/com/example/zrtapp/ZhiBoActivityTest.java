@@ -1,0 +1,73 @@
+package com.example.zrtapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sylelix.app.activity.MainActivity;
+
+public class ZhiBoActivityTest extends AppTestBase {
+
+	@Test
+	public void listsTheRoomsOnAirAndOpensACategory() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View entry = find(main.getWindow().getDecorView(), "直播");
+		entry.performClick();
+		Intent started = nextStarted();
+		assertEquals(ZhiBoActivity.class.getName(), started.getComponent().getClassName());
+
+		ZhiBoActivity zhibo = Robolectric.buildActivity(ZhiBoActivity.class, started).setup().get();
+		View root = zhibo.getWindow().getDecorView();
+		// 正在直播: every room on the air
+		waitFor(() -> shows(root, "小美的表演课") && shows(root, "梦瑶唱歌"));
+		assertTrue(shows(root, "房间号:10001"));
+
+		// 文艺: the rooms by its categories; the header 歌曲 opens that category
+		zhibo.findViewById(R.id.tv_yishu).performClick();
+		waitFor(() -> zhibo.findViewById(R.id.gv_gequ) != null && ((android.widget.GridView) zhibo.findViewById(R.id.gv_gequ)).getCount() == 1);
+		zhibo.findViewById(R.id.gequ).performClick();
+		Intent category = nextStarted();
+		assertEquals(LiveOfTypeActivity.class.getName(), category.getComponent().getClassName());
+		assertEquals("4", category.getStringExtra("type"));
+
+		LiveOfTypeActivity songs = Robolectric.buildActivity(LiveOfTypeActivity.class, category).setup().get();
+		View songsRoot = songs.getWindow().getDecorView();
+		assertEquals("歌曲", ((TextView) songs.findViewById(R.id.title)).getText().toString());
+		waitFor(() -> shows(songsRoot, "梦瑶唱歌"));
+		assertTrue(!shows(songsRoot, "小美的表演课"));
+	}
+
+	@Test
+	public void theOtherLiveScreensOpen() {
+		WoyaoZhiboActivity woyao = Robolectric.buildActivity(WoyaoZhiboActivity.class).setup().get();
+		woyao.findViewById(R.id.rl_select).performClick();
+		assertEquals(View.VISIBLE, woyao.findViewById(R.id.ll_fenlei).getVisibility());
+
+		WenhuaZhiboActivity wenhua = Robolectric.buildActivity(WenhuaZhiboActivity.class).setup().get();
+		wenhua.findViewById(R.id.wenhuazhibo_rb2).performClick();
+		assertEquals(1, ((android.support.v4.view.ViewPager) wenhua.findViewById(R.id.wenhuazhibo_vp)).getCurrentItem());
+	}
+
+	/** The visible view under root that shows exactly this text. */
+	static View find(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
