@@ -164,7 +164,7 @@ public class MyChuangBaoFragment extends Fragment implements View.OnClickListene
 			if ("1".equals(flag) ) {
 				Intent intent = new Intent(getActivity(), ApplyOpenShop.class);
 				intent.putExtra("uid", getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("uid", ""));
-				ToastUtil.showShort(getActivity(), "敬请期待");
+				startActivity(intent);
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage("您还未进行实名认证，请先进行实名认证。");

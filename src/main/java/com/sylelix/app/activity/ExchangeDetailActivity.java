@@ -225,7 +225,7 @@ public class ExchangeDetailActivity extends FragmentActivity implements
 			//首先判断是否已经登录
 			if(!TextUtils.isEmpty(getSharedPreferences("user", MODE_PRIVATE).getString("uid", ""))){
 				//先判断是否申请认证
-				if(!TextUtils.isEmpty(getSharedPreferences("user", MODE_PRIVATE).getString("flag", ""))){
+				if("1".equals(getSharedPreferences("user", MODE_PRIVATE).getString("flag", ""))){
 					//进一步判断是否勾选了申请认证
 					if(exchange_cb.isChecked()){
 						Intent intent = new Intent(ExchangeDetailActivity.this,ApplyExchanggeActivity.class);
