@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -36,7 +37,14 @@ public final class GalleryPick {
 	public static void pick(Activity activity, View add, File picture) {
 		add.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.selectgallery).performClick();
-		Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		shadowOf(activity).receiveResult(latestAsked(activity), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	/** The activity last started for a result (the record, newest first, is shared by all activities), or null; empties the record. */
+	public static Intent latestAsked(Activity activity) {
+		IntentForResult newest = shadowOf(activity).getNextStartedActivityForResult();
+		while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+		}
+		return newest == null ? null : newest.intent;
 	}
 }

@@ -211,6 +211,7 @@ public class ShangChuanBaobeiUploadManager {
 		// The name is fixed, so every call overwrites the previous cached file.
 		String shareFile = sdCardDir.getPath() + "/csxs/cachefile.jpg";
 		bmf = new File(shareFile);
+		bmf.getParentFile().mkdirs();// csxs/ exists only after a photo was taken, not for a picture from the gallery
 		// A write failure is only logged and the same File is still returned.
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(bmf));
