@@ -169,6 +169,9 @@ final class Store {
 	 * application or product of that filename; otherwise a new product of the user's shop.
 	 */
 	static Object uploadProduct(BackEnd.Request r) {
+		if (BackEnd.folders.containsKey(r.p("filename"))) {
+			return BackEnd.uploadToFolder(r); // the next picture of a script (upload_script1.php)
+		}
 		if (!r.files.containsKey("pic")) {
 			return picFail();
 		}
