@@ -34,6 +34,7 @@ public class MyShoucangActivity extends BaseActivity implements
 	@Override
 	public void initView() {
 		findViewById(R.id.myshoucang_back_tv).setOnClickListener(this);
+		linearLayout = (LinearLayout) findViewById(R.id.myshoucang_root_ll);
 		
 	}
 
