@@ -80,6 +80,8 @@ public class JuhuayuanTest extends AppTestBase {
 	@Test
 	public void aMemberUploadsAWorkThatShowsInMyWorksAndOpens() throws IOException {
 		Activity main = openMember();
+		ruzhu(main);
+		assertEquals(UploadSymevanActivity.class.getName(), nextStarted().getComponent().getClassName());
 		main.findViewById(R.id.symevan_fabu).performClick();
 		Intent intent = nextStarted();
 		assertEquals(UploadSymevanActivity.class.getName(), intent.getComponent().getClassName());

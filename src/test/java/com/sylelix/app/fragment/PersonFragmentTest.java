@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.example.zrtapp.AppTestBase;
 import com.example.zrtapp.R;
 import com.example.zrtapp.person.MyGuanzhuActivity;
+import com.example.zrtapp.person.MyAccount;
 import com.example.zrtapp.person.MyMessageActivity;
+import com.example.zrtapp.person.MyShoucangActivity;
 import com.sylelix.app.activity.MainActivity;
 import com.sylelix.app.browserphoto.ViewPagerActivity;
 import com.sylelix.fragment.MyChuangBaoFragment;
@@ -26,7 +28,7 @@ import com.sylelix.fragment.MyjuhuayuanFragment;
 public class PersonFragmentTest extends AppTestBase {
 
 	private Activity openPersonTab() {
-		prefs().edit().putString("uid", "2").putString("name", "13800000002").putString("flag", "1").commit();
+		prefs().edit().putString("uid", "3").putString("name", "13800000003").putString("flag", "1").commit();
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.findViewById(R.id.person_rl).performClick();
 		return activity;
@@ -35,25 +37,35 @@ public class PersonFragmentTest extends AppTestBase {
 	@Test
 	public void showsTheUserAndOpensHeadFollowsAndMessages() {
 		Activity activity = openPersonTab();
-		waitFor(() -> shows(activity.findViewById(R.id.login_seccess_username_tv), "阿杰"));
-		assertEquals("0", ((TextView) activity.findViewById(R.id.login_seccess_guanzhuNum_tv)).getText().toString());
-		assertTrue(requested("/mobile_api/person_info.php {uid=2}"));
-		assertTrue(requested("/Api/XxPerson/talkList {userid=2}"));
+		waitFor(() -> shows(activity.findViewById(R.id.login_seccess_username_tv), "梦瑶"));
+		assertEquals("2", ((TextView) activity.findViewById(R.id.login_seccess_guanzhuNum_tv)).getText().toString());
+		assertTrue(requested("/mobile_api/person_info.php {uid=3}"));
+		assertTrue(requested("/Api/XxPerson/talkList {userid=3}"));
 
 		activity.findViewById(R.id.login_seccess_head_iv).performClick();
 		Intent head = nextStarted();
 		assertEquals(ViewPagerActivity.class.getName(), head.getComponent().getClassName());
-		assertTrue(head.getStringArrayListExtra("photos").get(0).endsWith("/mb/upload/xx2.png"));
+		assertTrue(head.getStringArrayListExtra("photos").get(0).endsWith("/mb/upload/xx3.png"));
 
 		activity.findViewById(R.id.login_seccess_myguanzhu_tv).performClick();
 		Intent follows = nextStarted();
 		assertEquals(MyGuanzhuActivity.class.getName(), follows.getComponent().getClassName());
-		assertEquals("2", follows.getStringExtra("uid"));
+		assertEquals("3", follows.getStringExtra("uid"));
 
 		activity.findViewById(R.id.login_seccess_mysixin_tv).performClick();
 		Intent messages = nextStarted();
 		assertEquals(MyMessageActivity.class.getName(), messages.getComponent().getClassName());
-		assertEquals("2", messages.getStringExtra("uid"));
+		assertEquals("3", messages.getStringExtra("uid"));
+
+		// the 主页 section's rows: messages, account, favourites
+		int[] rows = { R.id.fragment_myzhuye_wodeliuyan, R.id.fragment_myzhuye_wodeguanzhu, R.id.fragment_myzhuye_wodeshoucang };
+		Class<?>[] screens = { MyMessageActivity.class, MyAccount.class, MyShoucangActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			activity.findViewById(rows[i]).performClick();
+			Intent row = nextStarted();
+			assertEquals(screens[i].getName(), row.getComponent().getClassName());
+			assertEquals("3", row.getStringExtra("uid"));
+		}
 	}
 
 	@Test
