@@ -87,7 +87,10 @@ public class PersonalcenterActivity extends BaseActivity implements View.OnClick
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else if (msg.what == 2) {
-                    loadingDialog.dismiss();
+                    // no dialog exists yet when the fields were left empty
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     Toast.makeText(PersonalcenterActivity.this, "账号或密码错误，请重新输入", Toast.LENGTH_SHORT).show();
 
                 } else if (msg.what == 3) {

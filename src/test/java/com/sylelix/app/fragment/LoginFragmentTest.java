@@ -1,0 +1,69 @@
+package com.sylelix.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.example.zrtapp.AppTestBase;
+import com.example.zrtapp.R;
+import com.sylelix.app.activity.MainActivity;
+
+public class LoginFragmentTest extends AppTestBase {
+
+	@Test
+	public void logsInFromThePersonTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.person_rl).performClick();
+		int before = backend.BackEnd.requests().size();
+		((EditText) main.findViewById(R.id.person_name)).setText("13800000003");
+		((EditText) main.findViewById(R.id.person_password)).setText("123456");
+		main.findViewById(R.id.person_login_bt).performClick();
+		waitFor(() -> !prefs().getString("uid", "").isEmpty());
+
+		assertEquals("登陆成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", prefs().getString("uid", ""));
+		assertEquals("梦瑶", prefs().getString("name", ""));
+		assertEquals("http://203.0.113.10/mb/upload/xx3.png", prefs().getString("headimg", ""));
+		assertEquals("1", prefs().getString("flag", ""));
+		List<String> sent = backend.BackEnd.requests().subList(before, backend.BackEnd.requests().size());
+		assertTrue(sent.get(0), sent.get(0).startsWith("POST /mobile_api/login.php {"));
+		assertTrue(sent.get(0).contains("uname=13800000003") && sent.get(0).contains("pwd=123456"));
+		// the seeded user had no IM account: the app created one and keeps its token
+		assertTrue(backend.BackEnd.requests().stream().anyMatch(q -> q.startsWith("POST /phone/web/index.php/Live/Live/createUserId") && q.contains("accid=3")));
+		assertFalse(prefs().getString("token", "").isEmpty());
+
+		Intent next = nextStarted();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		again.findViewById(R.id.person_rl).performClick();
+		waitFor(() -> true);
+		assertTrue(shows(again.findViewById(R.id.framelayout), "梦瑶"));
+	}
+
+	@Test
+	public void emptyFieldsAndAWrongPasswordAreRefused() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.person_rl).performClick();
+		main.findViewById(R.id.person_login_bt).performClick();
+		waitFor(() -> true);
+		assertEquals("账号或密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		((EditText) main.findViewById(R.id.person_name)).setText("13800000003");
+		((EditText) main.findViewById(R.id.person_password)).setText("654321");
+		main.findViewById(R.id.person_login_bt).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("账号或密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+		assertEquals("", prefs().getString("uid", ""));
+	}
+}
