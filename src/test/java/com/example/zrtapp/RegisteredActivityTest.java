@@ -82,7 +82,8 @@ public class RegisteredActivityTest extends AppTestBase {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
-	static void type(android.app.Activity a, int id, String text) {
+	/** Types the text into the activity's EditText. */
+	public static void type(android.app.Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 }
