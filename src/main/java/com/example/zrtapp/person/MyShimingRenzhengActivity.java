@@ -478,6 +478,10 @@ public class MyShimingRenzhengActivity extends BaseActivity implements View.OnCl
 			params1.addBodyParameter("typename","Idcardimg");
 			uploadManager=new UploadManager(this, "http://203.0.113.10/mb/upload2.php", params1, imgurls, "",
 			uploadPicsListener);
+			// the three photos go one after the other (uploadPicsListener sends the next); only when all were chosen
+			if (!imgurls.contains(null)) {
+				uploadManager.upLoadPics_shiming(0);
+			}
 			}
 		}
 	}
