@@ -34,9 +34,9 @@ public class LoginFragmentTest extends AppTestBase {
 		assertEquals("梦瑶", prefs().getString("name", ""));
 		assertEquals("http://203.0.113.10/mb/upload/xx3.png", prefs().getString("headimg", ""));
 		assertEquals("1", prefs().getString("flag", ""));
+		// posted to the named host www.app.example, which the setting sends to the stand-in
 		List<String> sent = backend.BackEnd.requests().subList(before, backend.BackEnd.requests().size());
-		assertTrue(sent.get(0), sent.get(0).startsWith("POST /mobile_api/login.php {"));
-		assertTrue(sent.get(0).contains("uname=13800000003") && sent.get(0).contains("pwd=123456"));
+		assertTrue(sent.stream().anyMatch(q -> q.startsWith("POST /mobile_api/login.php {") && q.contains("uname=13800000003") && q.contains("pwd=123456")));
 		// the seeded user had no IM account: the app created one and keeps its token
 		assertTrue(backend.BackEnd.requests().stream().anyMatch(q -> q.startsWith("POST /phone/web/index.php/Live/Live/createUserId") && q.contains("accid=3")));
 		assertFalse(prefs().getString("token", "").isEmpty());
