@@ -213,7 +213,6 @@ public class CompressAndUploadVideo {
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                uploadVideoListener.onSucceed();
             }
         });
     }
