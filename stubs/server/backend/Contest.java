@@ -148,7 +148,6 @@ final class Contest {
 				c.addProperty(k, 0);
 			}
 			c.addProperty("indeximg", path);
-			c.addProperty("picct", 0);
 			contestants.add(c);
 		}
 		c.addProperty("jsid", r.p("jsid"));
@@ -328,8 +327,6 @@ final class Contest {
 			flowers += c == null ? 0 : c.get("flower_sum").getAsInt();
 		}
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("tuanhao", t.num);
-		data.put("name", t.name);
 		data.put("count", list.size());
 		data.put("flower", String.valueOf(flowers));
 		data.put("members", list);

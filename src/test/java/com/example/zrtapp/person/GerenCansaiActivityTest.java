@@ -48,24 +48,12 @@ public class GerenCansaiActivityTest extends AppTestBase {
 				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 		ShadowActivity sa = shadowOf(a);
 
-		// role: groups, then the roles of each group, in XuanzeJueseActivity
-		a.findViewById(R.id.gerencansai_xuanzejuese).performClick();
-		waitFor(() -> sa.peekNextStartedActivityForResult() != null);
-		IntentForResult roles = sa.getNextStartedActivityForResult();
-		XuanzeJueseActivity x = Robolectric.buildActivity(XuanzeJueseActivity.class, roles.intent).setup().get();
-		ExpandableListView list = x.getExpandableListView();
-		list.expandGroup(1);
-		list.performItemClick(null, 2, 0);// group 0, group 1, its first role
-		sa.receiveResult(roles.intent, shadowOf(x).getResultCode(), shadowOf(x).getResultIntent());
+		chooseRole(a);
 		assertTrue(shows(a.findViewById(R.id.gerencansai_name), "歌手"));
 
 		// three photos from the gallery, the second one removed again
 		for (int i = 0; i < 3; i++) {
-			a.findViewById(R.id.gerencansai_tianjiatupian).performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.selectgallery).performClick();
-			IntentForResult pick = sa.getNextStartedActivityForResult();
-			assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-			sa.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("p" + i))));
+			addPhoto(a, "p" + i);
 		}
 		ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.id_horizontalScrollView)).getChildAt(0);
 		strip.getChildAt(1).performClick();
@@ -81,14 +69,15 @@ public class GerenCansaiActivityTest extends AppTestBase {
 		File video = video();
 		ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		sa.receiveResult(record.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-		waitFor(() -> sent("/mb/upload10.php") != null && !ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> String.valueOf(sent("/mb/upload10.php")).contains("uid=" + user[0] + ",")
+				&& !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(sent("/mb/upload10.php").contains("jsid=21"));
 
 		a.findViewById(R.id.gerencansai_queding).performClick();
 		waitFor(a::isFinishing);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		String first = sent("/mb/upload_game.php");
-		assertTrue(first, first.contains("uid=" + user[0]) && first.contains("jsid=21") && first.contains("count=2"));
+		assertTrue(first, first.contains("uid=" + user[0] + ",") && first.contains("jsid=21") && first.contains("count=2"));
 		String filename = first.replaceAll(".*filename=([^,}]*).*", "$1");
 		assertTrue(sent("/mb/upload_chuangbao.php").contains("filename=" + filename));
 
@@ -105,15 +94,53 @@ public class GerenCansaiActivityTest extends AppTestBase {
 		waitFor(() -> shows(show.findViewById(R.id.gv_qita), "我的歌"));
 	}
 
-	static File photo(String name) throws Exception {
+	@Test
+	public void refusesAnEntryWithoutRolePhotoOrVideo() throws Exception {
+		String uid = NewUser.logIn("缺项")[0];
+		GerenCansaiActivity a = Robolectric.buildActivity(GerenCansaiActivity.class).setup().get();
+		a.findViewById(R.id.gerencansai_queding).performClick();
+		assertEquals("未添加照片", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.gerencansai_tianjiatupian).performClick();
+		assertEquals("请先选择角色", ShadowToast.getTextOfLatestToast());
+		chooseRole(a);
+		a.findViewById(R.id.gerencansai_tianjiashiping).performClick();
+		assertEquals("视频名称不能为空", ShadowToast.getTextOfLatestToast());
+		addPhoto(a, "only");
+		a.findViewById(R.id.gerencansai_queding).performClick();
+		assertEquals("未上传视频", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> true);
+		String last = sent("/mb/upload_game.php");
+		assertTrue(last == null || !last.contains("uid=" + uid + ","));
+	}
+
+	/** 选择角色: the groups, then the roles of each group, in XuanzeJueseActivity; picks 歌手. */
+	private static void chooseRole(GerenCansaiActivity a) {
+		ShadowActivity sa = shadowOf(a);
+		a.findViewById(R.id.gerencansai_xuanzejuese).performClick();
+		waitFor(() -> sa.peekNextStartedActivityForResult() != null);
+		IntentForResult roles = sa.getNextStartedActivityForResult();
+		XuanzeJueseActivity x = Robolectric.buildActivity(XuanzeJueseActivity.class, roles.intent).setup().get();
+		ExpandableListView list = x.getExpandableListView();
+		list.expandGroup(1);
+		list.performItemClick(null, 2, 0);// group 0, group 1, its first role
+		sa.receiveResult(roles.intent, shadowOf(x).getResultCode(), shadowOf(x).getResultIntent());
+	}
+
+	/** 添加图片 → 从相册选择, answered with a new picture file. */
+	private static void addPhoto(GerenCansaiActivity a, String name) throws Exception {
+		a.findViewById(R.id.gerencansai_tianjiatupian).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.selectgallery).performClick();
+		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		return f;
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 	}
 
-	static File video() throws Exception {
+	/** A one-second video made by ffmpeg, as a camera would record one. */
+	public static File video() throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video.mp4");
 		Process p = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x64:rate=10",
 				"-pix_fmt", "yuv420p", f.getPath()).redirectErrorStream(true).redirectOutput(new File(f.getPath() + ".log")).start();

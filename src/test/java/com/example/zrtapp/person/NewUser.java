@@ -16,7 +16,7 @@ public final class NewUser {
 	/** Registers a user whose nickname starts with prefix, writes him into prefs "user"; returns [uid, nickname]. */
 	public static String[] logIn(String prefix) throws Exception {
 		String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-		String nickname = prefix + phone.substring(7);
+		String nickname = prefix + phone.substring(3);
 		HashMap<String, String> p = new HashMap<String, String>();
 		p.put("phone", phone);
 		Httputil.doPost("http://www.app.example/mb/vippwdapi.php", p);
