@@ -1,7 +1,9 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -29,6 +31,20 @@ final class Art {
 				}
 			}
 			return BackEnd.ok(list);
+		});
+		// 文章列表: {userid}: the 聚华园 works (Person) of that author, or of everyone when userid is empty
+		BackEnd.route("/phone/web/index.php/Api/Gether/titleList", r -> {
+			List<Map<String, String>> info = new ArrayList<Map<String, String>>();
+			for (Map<String, String> w : Person.getherWorks) {
+				if (r.p("userid").isEmpty() || r.p("userid").equals(w.get("userid"))) {
+					Map<String, String> o = new LinkedHashMap<String, String>(w);
+					o.put("media", w.get("imgurl"));
+					info.add(o);
+				}
+			}
+			Map<String, Object> data = new LinkedHashMap<String, Object>();
+			data.put("info", info);
+			return BackEnd.ok(data);
 		});
 	}
 }

@@ -27,7 +27,7 @@ import java.util.Map;
  * first (upload_game.php) makes the user a contestant in BackEnd's contestants list with that photo,
  * the rest (upload_chuangbao.php, same "filename") join the entry. Teams have numbers of six digits:
  * the leader's VipNo, the members' channel; game is "1" for an individual entry, "2" in a team.
- * Roles, the seeded contestants' works and votes come from /backend/contest.json.
+ * Roles and the seeded votes come from /backend/contest.json; works are the contestants' works of Talent.
  */
 final class Contest {
 
@@ -37,7 +37,6 @@ final class Contest {
 	}
 
 	static JsonObject seed;
-	static final List<Map<String, Object>> works = new ArrayList<Map<String, Object>>();
 	static final List<JsonObject> votes = new ArrayList<JsonObject>();
 	static final Map<String, Team> teams = new LinkedHashMap<String, Team>();
 
@@ -47,7 +46,6 @@ final class Contest {
 		route("/mb/upload_game.php", Contest::enter);
 		BackEnd.Handler other = BackEnd.routes.get("/mb/upload_chuangbao.php");
 		route("/mb/upload_chuangbao.php", r -> morePhotos(r, other));
-		route("/phone/web/index.php/Api/XxPerson/otherVideo", Contest::works);
 		BackEnd.Handler otherDelete = BackEnd.routes.get("/phone/web/index.php/Api/Recover/deleteWorks");
 		route("/phone/web/index.php/Api/Recover/deleteWorks", r -> deleteWork(r, otherDelete));
 		route("/mobile_api/xx_piao.php", Contest::myVotes);
@@ -64,9 +62,6 @@ final class Contest {
 				seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
-			}
-			for (JsonElement e : seed.getAsJsonArray("works")) {
-				works.add(gson.fromJson(e, Map.class));
 			}
 			for (JsonElement e : seed.getAsJsonArray("votes")) {
 				votes.add(e.getAsJsonObject());
@@ -104,19 +99,23 @@ final class Contest {
 		if (u == null || video == null || video.bytes.length == 0) {
 			return fail("上传失败");
 		}
-		Map<String, Object> w = new LinkedHashMap<String, Object>();
+		JsonObject w = new JsonObject();
 		int id = 0;
-		for (Map<String, Object> o : works) {
-			id = Math.max(id, ((Number) o.get("id")).intValue());
+		for (JsonObject o : Talent.works) {
+			id = Math.max(id, o.get("id").getAsInt());
 		}
-		w.put("id", id + 1);
-		w.put("user_id", Integer.parseInt(r.p("uid")));
-		w.put("title", r.p("title"));
-		w.put("role_id", r.p("jsid"));
-		w.put("media", "");// the cover: the first photo of the entry (upload_game.php)
-		w.put("video", BackEnd.store(video));
-		w.put("browse", 0);
-		works.add(w);
+		w.addProperty("id", id + 1);
+		w.addProperty("user_id", Integer.parseInt(r.p("uid")));
+		w.addProperty("title", r.p("title"));
+		w.addProperty("role_id", r.p("jsid"));
+		w.addProperty("role_name", "");
+		w.addProperty("content", r.p("title"));
+		w.addProperty("desc", "");
+		w.addProperty("media", "");// the cover: the first photo of the entry (upload_game.php)
+		w.addProperty("pic", BackEnd.store(video));
+		w.addProperty("browse", 0);
+		w.add("images", new JsonArray());
+		Talent.works.add(w);
 		return ok("上传成功");
 	}
 
@@ -159,9 +158,10 @@ final class Contest {
 		c.addProperty("picct", pics.size());
 		u.f.put("game", "1");
 		u.f.put("xx_count", "1");
-		for (Map<String, Object> w : works) {
-			if (((Number) w.get("user_id")).intValue() == c.get("user_id").getAsInt() && "".equals(w.get("media"))) {
-				w.put("media", path);
+		for (JsonObject w : Talent.works) {
+			if (w.get("user_id").getAsInt() == c.get("user_id").getAsInt() && w.get("media").getAsString().isEmpty()) {
+				w.addProperty("media", path);
+				w.getAsJsonArray("images").add(path);
 			}
 		}
 		data.put("imgurl", path);
@@ -193,30 +193,11 @@ final class Contest {
 		return ok(data);
 	}
 
-	/** {userid}: the user's works [{id, title, media, user_id, browse, nickname, role_id}]. */
-	static Object works(BackEnd.Request r) {
-		seed();
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		BackEnd.User u = users.get(r.p("userid"));
-		for (Map<String, Object> w : works) {
-			if (u != null && String.valueOf(((Number) w.get("user_id")).intValue()).equals(r.p("userid"))) {
-				Map<String, Object> o = new LinkedHashMap<String, Object>(w);
-				o.put("id", ((Number) w.get("id")).intValue());
-				o.put("user_id", ((Number) w.get("user_id")).intValue());
-				o.put("browse", ((Number) w.get("browse")).intValue());
-				o.put("nickname", u.f.get("nickname"));
-				list.add(o);
-			}
-		}
-		return ok(list);
-	}
-
-	/** {id}: deletes that work; ids that are no work of the contest go on to other deletions. */
+	/** {id}: deletes that contest work (a contestant's work, see Talent); other ids go on to other deletions. */
 	static Object deleteWork(BackEnd.Request r, BackEnd.Handler other) {
-		seed();
-		for (Map<String, Object> w : works) {
-			if (String.valueOf(((Number) w.get("id")).intValue()).equals(r.p("id"))) {
-				works.remove(w);
+		for (JsonObject w : Talent.works) {
+			if (w.get("id").getAsString().equals(r.p("id"))) {
+				Talent.works.remove(w);
 				return ok("删除成功");
 			}
 		}

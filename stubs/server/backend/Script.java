@@ -144,7 +144,7 @@ final class Script {
 			return BackEnd.fail("发送失败");
 		}
 		Map<String, String> m = new LinkedHashMap<String, String>();
-		m.put("type", "3");// 剧本私信 (WodeSixinLayout type 3)
+		m.put("type", "Script");// 剧本私信 (WodeSixinLayout type 3: Api/Script)
 		m.put("from_user_id", r.p("from_user_id"));
 		m.put("from_username", from.f.get("nickname"));
 		m.put("from_imgurl", from.f.get("imgurl"));
@@ -161,7 +161,7 @@ final class Script {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		if (u != null) {
 			for (Map<String, String> m : u.messages) {
-				if ("3".equals(m.get("type")) && m.get("from_user_id").equals(r.p("joinid"))) {
+				if ("Script".equals(m.get("type")) && m.get("from_user_id").equals(r.p("joinid"))) {
 					list.add(m);
 				}
 			}

@@ -53,7 +53,6 @@ final class Talent {
 		BackEnd.route(API + "inInfomation", Talent::addComment);
 		BackEnd.route(API + "personTalk", Talent::personTalk);
 		BackEnd.route(API + "talkContent", Talent::talkContent);
-		BackEnd.route(API + "talkList", Talent::talkList);
 		BackEnd.route(API + "paid", Talent::paid);
 		BackEnd.route(API + "changeState", Talent::changeState);
 		BackEnd.route("/phone/web/index.php/Api/Recover/getShare", Talent::share);
@@ -200,29 +199,6 @@ final class Talent {
 		return BackEnd.ok(list);
 	}
 
-	/** {userid}: one row a sender: the last message, his name and head, and how many are unread. */
-	static Object talkList(BackEnd.Request r) {
-		BackEnd.User u = BackEnd.users.get(r.p("userid"));
-		Map<String, Map<String, String>> rows = new LinkedHashMap<String, Map<String, String>>();
-		for (Map<String, String> m : u == null ? new ArrayList<Map<String, String>>() : u.messages) {
-			if ("XxPerson".equals(m.get("type"))) {
-				BackEnd.User from = BackEnd.users.get(m.get("from_user_id"));
-				Map<String, String> old = rows.remove(m.get("from_user_id"));
-				int unread = (old == null ? 0 : Integer.parseInt(old.get("count"))) + ("0".equals(m.get("read")) ? 1 : 0);
-				Map<String, String> row = new LinkedHashMap<String, String>();
-				row.put("from_user_id", m.get("from_user_id"));
-				row.put("from_username", from.f.get("nickname"));
-				row.put("from_imgurl", from.f.get("imgurl"));
-				row.put("content", m.get("content"));
-				row.put("dateandtime", m.get("dateandtime"));
-				row.put("count", String.valueOf(unread));
-				rows.put(m.get("from_user_id"), row);
-			}
-		}
-		List<Map<String, String>> list = new ArrayList<Map<String, String>>(rows.values());
-		Collections.reverse(list);// latest sender first
-		return BackEnd.ok(list);
-	}
 
 	/** {price, buyuserid, userid (the contestant), type 1 才艺 / 2 脸模 / 3 身材}: a new unpaid order, {orderNo, url}. */
 	static Object paid(BackEnd.Request r) {

@@ -41,7 +41,7 @@ public class ArtCirclesActivityTest extends AppTestBase {
 		assertEquals(2, first.getAdapter().getCount());
 	}
 
-	private static void clickText(View root, String text) {
+	static void clickText(View root, String text) {
 		if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
 			root.performClick();
 		} else if (root instanceof ViewGroup) {

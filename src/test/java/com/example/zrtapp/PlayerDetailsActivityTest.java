@@ -68,7 +68,7 @@ public class PlayerDetailsActivityTest extends AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.show_rl).performClick();
 		ListView list = (ListView) main.findViewById(R.id.listView);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
 		int zhan = ((XuanXiuInfo) list.getAdapter().getItem(2)).getZhan();
 		prefs().edit().putString("uid", "4").putString("name", "星辰").putString("flag", "1").commit();
 

@@ -46,7 +46,8 @@ public class IndexFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					startActivity(new Intent(getActivity(), page));
+					// 文章列表读 "id"（作者），首页进入时为空，即全部作者的文章
+					startActivity(new Intent(getActivity(), page).putExtra("id", ""));
 				}
 			});
 			layout.addView(entry);
