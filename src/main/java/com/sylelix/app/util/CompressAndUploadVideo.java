@@ -269,7 +269,6 @@ public class CompressAndUploadVideo {
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                uploadVideoListener.onSucceed();
             }
         });
     }
