@@ -89,7 +89,7 @@ public class VideoAdapter extends BaseAdapter {
 					LogUtil.i("跳转播放界面传的userid="+uid);
 					Intent intent=new Intent();
 					intent.putExtra("id", list.get(position).getId());
-					intent.putExtra("userid", uid);
+					intent.putExtra("userid", list.get(position).getUser_id());
 					intent.setClass(context, PalyActivity.class);
 					context.startActivity(intent);
 					

@@ -5,6 +5,7 @@ package com.sylelix.bean;
  */
 public class VideoListInfo {
 	private String id;
+	private String user_id;
 	private String imgurl;
 	private String pic;
 	private String title;
@@ -13,6 +14,10 @@ public class VideoListInfo {
 
 	public String getId() {
 		return id;
+	}
+
+	public String getUser_id() {
+		return user_id;
 	}
 
 	public String getImgurl() {

@@ -61,7 +61,7 @@ public class OriginalityAndArtActivityTest extends AppTestBase {
 	}
 
 	/** How many requests the back end saw that hold the text. */
-	static int sent(String text) {
+	public static int sent(String text) {
 		int n = 0;
 		for (String r : backend.BackEnd.requests()) {
 			if (r.contains(text)) {
@@ -71,7 +71,7 @@ public class OriginalityAndArtActivityTest extends AppTestBase {
 		return n;
 	}
 
-	static void clickText(View root, String text) {
+	public static void clickText(View root, String text) {
 		if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
 			root.performClick();
 		} else if (root instanceof android.view.ViewGroup) {
