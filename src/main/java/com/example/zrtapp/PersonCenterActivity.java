@@ -68,7 +68,7 @@ public class PersonCenterActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences prefrences = getSharedPreferences("my",
+		SharedPreferences prefrences = getSharedPreferences("user",
 				Activity.MODE_PRIVATE);
 		uid = prefrences.getString("uid", "");
 		Toast.makeText(this, uid, Toast.LENGTH_SHORT).show();
