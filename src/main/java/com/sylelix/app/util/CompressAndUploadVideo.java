@@ -268,7 +268,6 @@ public class CompressAndUploadVideo {
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                uploadVideoListener.onSucceed();
             }
         });
     }
