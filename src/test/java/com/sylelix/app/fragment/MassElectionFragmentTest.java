@@ -32,7 +32,8 @@ public class MassElectionFragmentTest extends AppTestBase {
 		View root = activity.findViewById(R.id.main_pull_refresh_view).getRootView();
 		PointSlideView banner = (PointSlideView) activity.findViewById(R.id.point_slide_view);
 		ListView list = (ListView) activity.findViewById(R.id.listView);
-		waitFor(() -> ((ViewGroup) banner.getChildAt(1)).getChildCount() == 3 && rows(list) == 4);
+		waitFor(() -> ((ViewGroup) banner.getChildAt(1)).getChildCount() == 3 && rows(list) >= 4);
+		int n = rows(list);// the seeded contestants, and those other tests entered
 		assertTrue(shows(row(list, 1), "阿杰"));
 		assertTrue(shows(row(list, 1), "编号:102"));
 
@@ -41,8 +42,8 @@ public class MassElectionFragmentTest extends AppTestBase {
 		ListAdapter firstPage = list.getAdapter();
 		((ViewGroup) activity.findViewById(R.id.main_pull_refresh_view)).getChildAt(2).performClick();
 		waitFor(() -> list.getAdapter() != firstPage);
-		assertTrue(sent(before, "/mobile_api/xxindex.php {cur_num=4}"));
-		assertEquals(4, rows(list));
+		assertTrue(sent(before, "/mobile_api/xxindex.php {cur_num=" + n + "}"));
+		assertEquals(n, rows(list));
 
 		EditText search = (EditText) root.findViewById(R.id.search);
 		search.setText("阿杰");
@@ -53,7 +54,7 @@ public class MassElectionFragmentTest extends AppTestBase {
 		// an emptied box searches nothing: it reloads the first page
 		int cleared = BackEnd.requests().size();
 		search.setText("");
-		waitFor(() -> rows(list) == 4);
+		waitFor(() -> rows(list) == n);
 		assertTrue(sent(cleared, "/mobile_api/xxindex.php {cur_num=0}"));
 		assertTrue(!sent(cleared, "{key="));
 
