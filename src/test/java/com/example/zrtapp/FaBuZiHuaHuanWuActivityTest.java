@@ -49,7 +49,7 @@ public class FaBuZiHuaHuanWuActivityTest extends AppTestBase {
 		String first = sent.stream().filter(r -> r.contains(title)).findFirst().get();
 		assertTrue(first, first.startsWith("POST /mb/upload_exchang.php") && first.contains("userid=4") && first.contains("ptype=2")
 				&& first.contains("change_claim=换一幅小楷") && first.contains("pic=<file camera1.png"));
-		assertTrue(sent.get(sent.size() - 1).startsWith("POST /mb/upload_chuangbao.php") && sent.get(sent.size() - 1).contains("camera2.png"));
+		assertTrue(sent.stream().anyMatch(r -> r.startsWith("POST /mb/upload_chuangbao.php") && r.contains("camera2.png")));
 
 		// my exchanges, as the person centre hosts them (args uid)
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();

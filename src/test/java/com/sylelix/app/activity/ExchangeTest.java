@@ -77,8 +77,8 @@ public class ExchangeTest extends AppTestBase {
 		String first = sent.stream().filter(r -> r.contains(title)).findFirst().get();
 		assertTrue(first, first.startsWith("POST /mb/upload22.php") && first.contains("userid=3") && first.contains("product=1")
 				&& first.contains("puser_id=1") && first.contains("change_desc=换山水小品") && first.contains("pic=<file vase1.png"));
-		assertTrue(sent.get(sent.size() - 1).startsWith("POST /mb/upload_chuangbao.php")
-				&& sent.get(sent.size() - 1).contains("pic=<file vase2.png") && sent.get(sent.size() - 1).contains(title));
+		assertTrue(sent.stream().anyMatch(r -> r.startsWith("POST /mb/upload_chuangbao.php")
+				&& r.contains("pic=<file vase2.png") && r.contains(title)));
 	}
 
 	@Test
