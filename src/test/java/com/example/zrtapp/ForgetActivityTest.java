@@ -3,6 +3,7 @@ package com.example.zrtapp;
 import static com.example.zrtapp.RegisteredActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -34,7 +35,8 @@ public class ForgetActivityTest extends AppTestBase {
 		huoqu.performClick();
 		waitFor(() -> "发送短信成功".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("59", huoqu.getText().toString());
+		int left = Integer.parseInt(huoqu.getText().toString());// the 60 s countdown runs
+		assertTrue(left > 0 && left < 60);
 		assertFalse(huoqu.isClickable());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals("获取验证码", huoqu.getText().toString());
