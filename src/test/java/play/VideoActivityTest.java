@@ -66,11 +66,6 @@ public class VideoActivityTest extends AppTestBase {
 		assertTrue(sent("/Live/Live/paid", "price=5", "buyuserid=4", "userid=1"));
 	}
 
-	/** Whether the back end got a request to the path with these parameters. */
-	static boolean sent(String path, String... params) {
-		return backend.BackEnd.requests().stream().anyMatch(s -> s.contains(path + " ")
-				&& java.util.Arrays.stream(params).allMatch(p -> s.matches(".*[{ ]" + p + "[,}].*")));
-	}
 
 	/** Taps the room in the 正在直播 grid and opens the player the app starts for it. */
 	private static VideoActivity openRoom(ZhiBoActivity zhibo, String roomNum) {

@@ -73,4 +73,21 @@ public abstract class AppTestBase {
 		}
 		return false;
 	}
+
+	/** Clicks the views under root that show exactly this text. */
+	protected static void clickText(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			root.performClick();
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				clickText(((ViewGroup) root).getChildAt(i), text);
+			}
+		}
+	}
+
+	/** Whether the back end got a request to the path with these parameters. */
+	protected static boolean sent(String path, String... params) {
+		return backend.BackEnd.requests().stream().anyMatch(s -> s.contains(path + " ")
+				&& java.util.Arrays.stream(params).allMatch(p -> s.matches(".*[{ ]" + p + "[,}].*")));
+	}
 }

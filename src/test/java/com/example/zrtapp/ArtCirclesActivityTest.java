@@ -41,13 +41,4 @@ public class ArtCirclesActivityTest extends AppTestBase {
 		assertEquals(2, first.getAdapter().getCount());
 	}
 
-	static void clickText(View root, String text) {
-		if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
-			root.performClick();
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				clickText(((ViewGroup) root).getChildAt(i), text);
-			}
-		}
-	}
 }

@@ -111,9 +111,4 @@ public class LiveSettingActivityTest extends AppTestBase {
 		ShadowCamera.addCameraInfo(facing, info);
 	}
 
-	/** Whether the back end got a request to the path with these parameters. */
-	static boolean sent(String path, String... params) {
-		return backend.BackEnd.requests().stream().anyMatch(s -> s.contains(path + " ")
-				&& java.util.Arrays.stream(params).allMatch(p -> s.matches(".*[{ ]" + p + "[,}].*")));
-	}
 }

@@ -19,8 +19,20 @@ public class NewUser {
 
 	/** A phone and nickname no one has registered yet (the register screen's regex accepts 139...). */
 	public NewUser() {
+		this("新人");
+	}
+
+	public NewUser(String nicknamePrefix) {
 		phone = String.format("139%04d%04d", System.nanoTime() % 10000, count.incrementAndGet());
-		nickname = "新人" + phone.substring(5);
+		nickname = nicknamePrefix + phone.substring(5);
+	}
+
+	/** Registers a user whose nickname starts with prefix, stores him (real name done) in prefs "user"; returns [uid, nickname]. */
+	public static String[] logIn(String prefix) throws Exception {
+		NewUser u = new NewUser(prefix).register();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+				.putString("uid", u.uid).putString("name", u.nickname).putString("flag", "1").putString("game", "0").commit();
+		return new String[] { u.uid, u.nickname };
 	}
 
 	/** Registers the account: SMS code to the phone, then register.php with that code. */

@@ -71,13 +71,4 @@ public class OriginalityAndArtActivityTest extends AppTestBase {
 		return n;
 	}
 
-	public static void clickText(View root, String text) {
-		if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
-			root.performClick();
-		} else if (root instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-			}
-		}
-	}
 }

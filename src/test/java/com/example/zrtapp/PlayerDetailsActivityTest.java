@@ -149,17 +149,4 @@ public class PlayerDetailsActivityTest extends AppTestBase {
 		assertEquals("http://203.0.113.10/mb/upload/xx1.png", ShareAction.last.media.url);
 	}
 
-	/** Whether the back end got a request on that path with all these parameters. */
-	private static boolean sent(String path, String... params) {
-		for (String r : BackEnd.requests()) {
-			boolean all = r.contains(path + " {");
-			for (String p : params) {
-				all &= r.matches(".*[{ ]" + p + "[,}].*");
-			}
-			if (all) {
-				return true;
-			}
-		}
-		return false;
-	}
 }

@@ -15,7 +15,7 @@ public class WenZhangLieBiaoActivityTest extends AppTestBase {
 	@Test
 	public void homeEntryListsTheArticlesAndARowOpensTheArticle() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ArtCirclesActivityTest.clickText(main.getWindow().getDecorView(), "文章");
+		clickText(main.getWindow().getDecorView(), "文章");
 		Intent started = nextStarted();
 		assertEquals(WenZhangLieBiaoActivity.class.getName(), started.getComponent().getClassName());
 

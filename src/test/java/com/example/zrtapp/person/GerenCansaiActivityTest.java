@@ -30,6 +30,7 @@ import android.widget.ListView;
 import backend.BackEnd;
 
 import com.example.zrtapp.AppTestBase;
+import com.example.zrtapp.NewUser;
 import com.example.zrtapp.R;
 import com.sylelix.app.activity.MainActivity;
 import com.sylelix.app.activity.MyShowActivity;

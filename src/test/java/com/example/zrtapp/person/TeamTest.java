@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.example.zrtapp.AppTestBase;
+import com.example.zrtapp.NewUser;
 import com.example.zrtapp.QitaActivity;
 import com.example.zrtapp.R;
 import com.sylelix.fragment.MyXuanXiuFragment;

@@ -22,7 +22,7 @@ public class YuanchuangActivityTest extends AppTestBase {
 	public void listsHotVideosSearchesThemAndOpensOneWithItsOwner() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		prefs().edit().putString("uid", "1").putString("name", "13800000001").commit();// 小美 looks on
-		OriginalityAndArtActivityTest.clickText(main.findViewById(android.R.id.content), "热门视频");
+		clickText(main.findViewById(android.R.id.content), "热门视频");
 		Intent started = nextStarted();
 		assertEquals(YuanchuangActivity.class.getName(), started.getComponent().getClassName());
 

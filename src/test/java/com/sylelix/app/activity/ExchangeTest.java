@@ -150,15 +150,4 @@ public class ExchangeTest extends AppTestBase {
 		throw new AssertionError(title + " not listed");
 	}
 
-	private static void clickText(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-			root.performClick();
-			return;
-		}
-		if (root instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-			}
-		}
-	}
 }

@@ -25,7 +25,7 @@ import com.example.upload.video.UploadVideoListener;
 import com.example.zrtapp.AppTestBase;
 import com.example.zrtapp.PlayerDetailsActivity;
 import com.example.zrtapp.R;
-import com.example.zrtapp.person.NewUser;
+import com.example.zrtapp.NewUser;
 import com.sylelix.bean.Info;
 import com.sylelix.fragment.MyXuanXiuFragment;
 import com.sylelix.utils.Httputil;
