@@ -1,3 +1,7 @@
+/*
+ * Stand-in for a device (not part of the app): runs the app's launcher activity under Robolectric for the
+ * README's start command.
+ */
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
