@@ -16,7 +16,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -202,6 +204,17 @@ final class Contest {
 			}
 		}
 		return other != null ? other.handle(r) : fail("删除失败");
+	}
+
+	/** A paid vote (Talent's changeState): who gave the contestant how much, now. */
+	static void vote(String from, String to, String flowers) {
+		seed();
+		JsonObject v = new JsonObject();
+		v.addProperty("to", to);
+		v.addProperty("from", from);
+		v.addProperty("flowers", flowers);
+		v.addProperty("dateandtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		votes.add(v);
 	}
 
 	/** {uid}: the contestant's ranking by flowers, his scores and who gave him flowers. */

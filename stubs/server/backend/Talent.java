@@ -225,6 +225,7 @@ final class Talent {
 		JsonObject c = contestant(o.get("userid"));
 		String field = new String[] { "art_num", "face_num", "figure_num" }[Integer.parseInt(o.get("type")) - 1];
 		c.addProperty(field, c.get(field).getAsInt() + (int) Math.round(Double.parseDouble(o.get("price"))));
+		Contest.vote(o.get("buyuserid"), o.get("userid"), o.get("price"));// the contestant's 我的选票 lists it
 		return BackEnd.ok("投票成功");
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alipay.sdk.app.PayTask;
+import com.example.zrtapp.person.MyxuanPiaoActivity;
 import com.sylelix.app.activity.MainActivity;
 import com.sylelix.app.activity.PlayVideoActivity;
 import com.sylelix.app.browserphoto.ViewPagerActivity;
@@ -27,6 +29,7 @@ import com.sylelix.view.PointSlideView;
 import com.umeng.socialize.ShareAction;
 
 import backend.BackEnd;
+
 
 public class PlayerDetailsActivityTest extends AppTestBase {
 
@@ -134,6 +137,9 @@ public class PlayerDetailsActivityTest extends AppTestBase {
 			PayTask.setPaid(false);
 		}
 		assertEquals(String.valueOf(before + 3), ((TextView) open("4", "205").findViewById(R.id.tv_facescore)).getText().toString());
+		// and the contestant's 我的选票 lists it
+		Activity votes = Robolectric.buildActivity(MyxuanPiaoActivity.class, new Intent().putExtra("uid", "4")).setup().get();
+		waitFor(() -> shows(votes.findViewById(R.id.myxuanpiao_ll), "献了3诺"));
 	}
 
 	@Test
