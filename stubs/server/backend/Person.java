@@ -40,7 +40,6 @@ final class Person {
 	static final String API = "/phone/web/index.php/Api/";
 	static JsonObject seed;
 	/** Original films {id, user_id, title, pic, type, time, browse, remark}. */
-	static final List<Map<String, String>> videos = new ArrayList<Map<String, String>>();
 	/** Tips {from, to, total_fee, dateandtime}. */
 	static final List<Map<String, String>> tips = new ArrayList<Map<String, String>>();
 	/** Withdrawals {userid, name, alipay, total_fee}. */
@@ -151,11 +150,17 @@ final class Person {
 
 	// ---------------------------------------------------------------- films, tips, earnings
 
-	/** {userid}: his original films. */
+	/** {userid}: his original films (Film's works), as WodeZuopingBean reads them. */
 	static Object personVideo(Request r) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		for (Map<String, String> v : videos) {
-			if (v.get("user_id").equals(r.p("userid"))) {
+		for (Map<String, String> w : Film.works.values()) {
+			if (w.get("user_id").equals(r.p("userid"))) {
+				Map<String, String> v = new LinkedHashMap<String, String>();
+				for (String k : new String[] { "id", "user_id", "title", "time", "browse", "remark" }) {
+					v.put(k, w.get(k));
+				}
+				v.put("pic", w.get("cover"));
+				v.put("type", "1");
 				list.add(v);
 			}
 		}
@@ -164,13 +169,7 @@ final class Person {
 
 	/** {id}: deletes that film. */
 	static Object deleteWorks(Request r) {
-		for (Map<String, String> v : videos) {
-			if (v.get("id").equals(r.p("id"))) {
-				videos.remove(v);
-				return ok("删除成功");
-			}
-		}
-		return fail("删除失败");
+		return Film.works.remove(r.p("id")) != null ? ok("删除成功") : fail("删除失败");
 	}
 
 	/** {userid, type}: type 1 the tips he received, 2 those he gave; total and list, each with the other user. */
@@ -443,9 +442,6 @@ final class Person {
 			Map<String, String> m = strings(e);
 			m.put("read", "0");
 			users.get(m.get("to_user_id")).messages.add(m);
-		}
-		for (JsonElement e : seed.getAsJsonArray("videos")) {
-			videos.add(strings(e));
 		}
 		for (JsonElement e : seed.getAsJsonArray("tips")) {
 			tips.add(strings(e));

@@ -30,7 +30,6 @@ import com.umeng.socialize.ShareAction;
 
 import backend.BackEnd;
 
-
 public class PlayerDetailsActivityTest extends AppTestBase {
 
 	private static PlayerDetailsActivity open(String userid, String worksId) {

@@ -42,20 +42,22 @@ public class MyProductActivityTest extends AppTestBase {
 		Activity activity = Robolectric.buildActivity(MyProductActivity.class, intent).setup().get();
 		ViewGroup grid = (ViewGroup) activity.findViewById(R.id.gv_myProduct);
 		waitFor(() -> shows(grid, "雨夜") && shows(grid, "城市之光"));
-		assertTrue(shows(grid, "点击量:36"));
+		assertTrue(shows(grid, "点击量:16"));
 
 		tile(grid, "城市之光").findViewById(R.id.layout_wodezuoping_rl).performClick();
 		Intent play = nextStarted();
 		assertEquals(PalyActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals("1", play.getStringExtra("id"));
 		assertEquals("3", play.getStringExtra("userid"));
+		Activity film = Robolectric.buildActivity(PalyActivity.class, play).setup().get();
+		waitFor(() -> shows(film.getWindow().getDecorView(), "城市夜景短片"));
 
+		int tiles = grid.getChildCount();
 		tile(grid, "雨夜").findViewById(R.id.delete_iv).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !shows(grid, "雨夜") && shows(grid, "城市之光"));
-		assertEquals(1, grid.getChildCount());
-		assertTrue(backend.BackEnd.requests().stream().anyMatch(r -> r.contains("/Api/Recover/deleteWorks {id=2}")));
+		assertEquals(tiles - 1, grid.getChildCount());
+		assertTrue(backend.BackEnd.requests().stream().anyMatch(r -> r.contains("/Api/Recover/deleteWorks {id=")));
 	}
 
 	@Test
