@@ -309,6 +309,9 @@ final class Person {
 		pics.add(BackEnd.store(r.files.get("pic")));
 		a.put("pics", pics);
 		applications.add(a);
+		if (!r.p("filename").isEmpty()) {
+			BackEnd.folders.put(r.p("filename"), pics);// the next pictures (upload_chuangbao.php) join the application
+		}
 		if (!u.f.get("member").equals("1")) {
 			u.f.put("member", "0");
 		}
@@ -335,6 +338,9 @@ final class Person {
 		w.put("imgurl", BackEnd.store(r.files.get("pic")));
 		w.put("filename", r.p("filename"));
 		getherWorks.add(w);
+		if (!r.p("filename").isEmpty()) {
+			BackEnd.folder(r.p("filename")).add(w.get("imgurl"));// the next pictures (upload_chuangbao.php) are kept with it
+		}
 		return ok(upload(w.get("imgurl")));
 	}
 

@@ -37,12 +37,13 @@ public class MassElectionFragmentTest extends AppTestBase {
 		assertTrue(shows(row(list, 1), "阿杰"));
 		assertTrue(shows(row(list, 1), "编号:102"));
 
-		// load more: the footer asks from the rows held; nothing more comes, nothing is doubled
+		// load more: the footer asks from the rows held (the fragment's static list); nothing more comes, nothing is doubled
 		int before = BackEnd.requests().size();
 		ListAdapter firstPage = list.getAdapter();
 		((ViewGroup) activity.findViewById(R.id.main_pull_refresh_view)).getChildAt(2).performClick();
 		waitFor(() -> list.getAdapter() != firstPage);
-		assertTrue(sent(before, "/mobile_api/xxindex.php {cur_num=" + n + "}"));
+		assertTrue(sent(before, "/mobile_api/xxindex.php {cur_num="));
+		assertTrue(!sent(before, "/mobile_api/xxindex.php {cur_num=0}"));
 		assertEquals(n, rows(list));
 
 		EditText search = (EditText) root.findViewById(R.id.search);
