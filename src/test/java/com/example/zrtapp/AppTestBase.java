@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,13 @@ public abstract class AppTestBase {
 	public void startBackEnd() {
 		backend.BackEnd.start(80);
 		prefs().edit().clear().commit();
+	}
+
+	/** Lets replies still on their way reach this test's screens, not the next test's. */
+	@After
+	public void drain() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	protected static android.content.SharedPreferences prefs() {
