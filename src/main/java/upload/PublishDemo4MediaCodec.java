@@ -1,30 +1,14 @@
 package upload;
 
 import com.selvalio.live.UEasyStreaming;
-import com.selvalio.live.UStreamingProfile;
 
 /**
  * MediaCodec 硬编码推流 (API 18+, 可用美颜滤镜): 推流地址 rtmp://rtmpPushStreamDomain/room_num
  */
-public class PublishDemo4MediaCodec extends BasePublishDemo {
+public class PublishDemo4MediaCodec extends PublishDemo4X264 {
 
     @Override
-    public void initEnv() {
-        mEasyStreaming = new UEasyStreaming(this, UEasyStreaming.UEncodingType.MEDIA_CODEC);
-        mEasyStreaming.setStreamingStateListener(this);
-        // 采集和输出尺寸、帧率、方向取自设置, 流 id 为房间号
-        mStreamingProfile = new UStreamingProfile.Builder()
-                .setVideoCaptureWidth(mSettings.getVideoCaptureWidth())
-                .setVideoCaptureHeight(mSettings.getVideoCaptureHeight())
-                .setVideoOutputWidth(mSettings.getVideoCaptureWidth())
-                .setVideoOutputHeight(mSettings.getVideoCaptureHeight())
-                .setVideoEncodingBitrate(UStreamingProfile.VIDEO_BITRATE_HIGH)
-                .setVideoFrameRate(mSettings.getVideoFrameRate())
-                .setCaptureOrientation(mSettings.getVideoCaptureOrientation() == 0
-                        ? UStreamingProfile.ORIENTATION_LANDSCAPE
-                        : UStreamingProfile.ORIENTATION_PORTRAIT)
-                .setStream(new UStreamingProfile.Stream(rtmpPushStreamDomain, room_num))
-                .build();
-        mEasyStreaming.setAspectWithStreamingProfile(mPreviewContainer, mStreamingProfile);
+    protected UEasyStreaming.UEncodingType encodingType() {
+        return UEasyStreaming.UEncodingType.MEDIA_CODEC;
     }
 }

@@ -10,7 +10,7 @@ public class PublishDemo4X264 extends BasePublishDemo {
 
     @Override
     public void initEnv() {
-        mEasyStreaming = new UEasyStreaming(this, UEasyStreaming.UEncodingType.MEDIA_X264);
+        mEasyStreaming = new UEasyStreaming(this, encodingType());
         mEasyStreaming.setStreamingStateListener(this);
         // 采集和输出尺寸、帧率、方向取自设置, 流 id 为房间号
         mStreamingProfile = new UStreamingProfile.Builder()
@@ -26,5 +26,9 @@ public class PublishDemo4X264 extends BasePublishDemo {
                 .setStream(new UStreamingProfile.Stream(rtmpPushStreamDomain, room_num))
                 .build();
         mEasyStreaming.setAspectWithStreamingProfile(mPreviewContainer, mStreamingProfile);
+    }
+
+    protected UEasyStreaming.UEncodingType encodingType() {
+        return UEasyStreaming.UEncodingType.MEDIA_X264;
     }
 }
