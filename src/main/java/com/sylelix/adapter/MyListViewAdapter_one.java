@@ -1,77 +1,28 @@
 package com.sylelix.adapter;
 
+import java.util.List;
+
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sylelix.bean.XuanXiuInfo;
 import com.example.zrtapp.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-
-import java.util.List;
+import com.sylelix.bean.XuanXiuInfo;
 
 /**
  * 海选搜索结果列表：与排行列表同样的行，但不显示名次
  */
-public class MyListViewAdapter_one extends BaseAdapter {
-
-	private Context context;
-	private List<XuanXiuInfo> list;
+public class MyListViewAdapter_one extends MyListViewAdapter {
 
 	public MyListViewAdapter_one(Context context, List<XuanXiuInfo> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list, false);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.xuanxiu_list_item, null);
-			holder = new ViewHolder();
-			holder.number = (TextView) convertView.findViewById(R.id.number);
-			holder.picture = (ImageView) convertView.findViewById(R.id.picture);
-			holder.xuanshou_num = (TextView) convertView.findViewById(R.id.xuanshou_num);
-			holder.xuanshou_name = (TextView) convertView.findViewById(R.id.xuanshou_name);
-			holder.zan_num = (TextView) convertView.findViewById(R.id.zan_num);
-			holder.hua_num = (TextView) convertView.findViewById(R.id.hua_num);
-			holder.pinglun_num = (TextView) convertView.findViewById(R.id.pinglun_num);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		XuanXiuInfo info = list.get(position);
-		holder.number.setText("");
-		ImageLoader.getInstance().displayImage(info.getIndeximg(), holder.picture);
-		holder.xuanshou_num.setText("编号:" + info.getVote_id());
-		holder.xuanshou_name.setText(info.getUsername());
-		holder.zan_num.setText(String.valueOf(info.getZhan()));
-		holder.hua_num.setText(String.valueOf(info.getFlower_sum()));
-		holder.pinglun_num.setText(String.valueOf(info.getCommend_num()));
-		return convertView;
-	}
-
-	class ViewHolder {
-		ImageView picture;
-		TextView number, xuanshou_num, xuanshou_name, zan_num, hua_num, pinglun_num;
+		View row = super.getView(position, convertView, parent);
+		((TextView) row.findViewById(R.id.number)).setText("");
+		return row;
 	}
 }
