@@ -22,7 +22,6 @@ import com.sylelix.utils.Httputil;
 import com.sylelix.utils.LogUtil;
 import com.sylelix.utils.MyTask;
 import com.sylelix.utils.RoundImageView;
-import com.sylelix.utils.ToastUtil;
 import com.example.zrtapp.MyZihuahuanwulayout;
 import com.example.zrtapp.R;
 import com.example.zrtapp.person.ApplyOpenShop;
