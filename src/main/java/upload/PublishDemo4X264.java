@@ -4,7 +4,7 @@ import com.selvalio.live.UEasyStreaming;
 import com.selvalio.live.UStreamingProfile;
 
 /**
- * x264 软编码推流: 推流地址 rtmp://rtmpPushStreamDomain/room_num
+ * x264 软编码推流: 推流地址 rtmp://rtmpPushStreamDomain/live/room_num (观看端播放的地址)
  */
 public class PublishDemo4X264 extends BasePublishDemo {
 
@@ -12,7 +12,7 @@ public class PublishDemo4X264 extends BasePublishDemo {
     public void initEnv() {
         mEasyStreaming = new UEasyStreaming(this, encodingType());
         mEasyStreaming.setStreamingStateListener(this);
-        // 采集和输出尺寸、帧率、方向取自设置, 流 id 为房间号
+        // 采集和输出尺寸、帧率、方向取自设置, 流 id 为 live/房间号
         mStreamingProfile = new UStreamingProfile.Builder()
                 .setVideoCaptureWidth(mSettings.getVideoCaptureWidth())
                 .setVideoCaptureHeight(mSettings.getVideoCaptureHeight())
@@ -23,7 +23,7 @@ public class PublishDemo4X264 extends BasePublishDemo {
                 .setCaptureOrientation(mSettings.getVideoCaptureOrientation() == 0
                         ? UStreamingProfile.ORIENTATION_LANDSCAPE
                         : UStreamingProfile.ORIENTATION_PORTRAIT)
-                .setStream(new UStreamingProfile.Stream(rtmpPushStreamDomain, room_num))
+                .setStream(new UStreamingProfile.Stream(rtmpPushStreamDomain, "live/" + room_num))
                 .build();
         mEasyStreaming.setAspectWithStreamingProfile(mPreviewContainer, mStreamingProfile);
     }

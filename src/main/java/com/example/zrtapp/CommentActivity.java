@@ -222,4 +222,10 @@ public class CommentActivity extends Activity implements View.OnClickListener,Up
 	public void notifyUpdate() {
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		UpdateManager.getInstance().unRegisterListener(this);
+	}
 }

@@ -755,4 +755,10 @@ public class PlayerDetailsActivity extends Activity implements View.OnClickListe
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UpdateManager.getInstance().unRegisterListener(this);
+    }
 }

@@ -277,4 +277,9 @@ public class SiLiaoJiemian extends com.example.zrtapp.person.BaseActivity implem
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		UpdateManager.getInstance().unRegisterListener(this);
+	}
 }

@@ -371,6 +371,7 @@ public class XuanXiuListActivity extends Activity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		UpdateManager.getInstance().unRegisterListener(this);
 		// ImageLoader is a process-wide singleton, so these calls drop cached images for every
 		// screen, not just this one.
 		ImageLoader.getInstance().clearDiscCache(); // 清除磁盘文件缓存

@@ -91,6 +91,7 @@ public class YanyuanFra extends Fragment implements AdapterView.OnItemClickListe
 					int code=json.getInt("code");
 					if(code==1){
 						JSONArray array=json.getJSONObject("data").getJSONArray("actor");
+						list.clear();
 						if(array.length()>0){
 							for(int i=0;i<array.length();i++){
 								JSONObject j=array.getJSONObject(i);

@@ -72,6 +72,10 @@ public class LiveSettingActivityTest extends AppTestBase {
 		}
 		UEasyStreaming streaming = ReflectionHelpers.getField(push.get(), "mEasyStreaming");
 		waitFor(streaming::isRecording);
+		// what is pushed is what viewers play (play.VideoActivity: rtmp://stream.example/live/<room_num>)
+		com.selvalio.live.internal.AVOptions options = ReflectionHelpers.getField(streaming, "options");
+		assertEquals("rtmp://publish.example/live/10002", options.outputUrl);
+		assertEquals("rtmp://publish.example/live", options.rtmpTcUrl);
 		waitFor(() -> sent("/Live/Live/startLive", "room_num=10002"));
 		ZhiBoActivity list = Robolectric.buildActivity(ZhiBoActivity.class).setup().get();
 		waitFor(() -> shows(list.getWindow().getDecorView(), "阿杰的吉他"));

@@ -28,9 +28,24 @@ public class ZhiBoActivityTest extends AppTestBase {
 		waitFor(() -> shows(root, "小美的表演课") && shows(root, "梦瑶唱歌"));
 		assertTrue(shows(root, "房间号:10001"));
 
+		// 演员, one page on (a tab further than the next one scrolls, which never ends here without drawing)
+		zhibo.findViewById(R.id.tv_yy).performClick();
+		waitFor(() -> zhibo.findViewById(R.id.gv_yy) != null && ((android.widget.GridView) zhibo.findViewById(R.id.gv_yy)).getCount() > 0);
+
 		// 文艺: the rooms by its categories; the header 歌曲 opens that category
 		zhibo.findViewById(R.id.tv_yishu).performClick();
 		waitFor(() -> zhibo.findViewById(R.id.gv_gequ) != null && ((android.widget.GridView) zhibo.findViewById(R.id.gv_gequ)).getCount() == 1);
+		// 演员 again after 文化 (its page was let go): the grid holds each room once
+		zhibo.findViewById(R.id.tv_wenhua).performClick();
+		waitFor(() -> zhibo.findViewById(R.id.gv_yy) == null);
+		zhibo.findViewById(R.id.tv_yy).performClick();
+		waitFor(() -> zhibo.findViewById(R.id.gv_yy) != null && ((android.widget.GridView) zhibo.findViewById(R.id.gv_yy)).getCount() > 0);
+		drain();
+		android.widget.GridView actors = (android.widget.GridView) zhibo.findViewById(R.id.gv_yy);
+		java.util.Set<String> rooms = new java.util.HashSet<>();
+		for (int i = 0; i < actors.getCount(); i++) {
+			assertTrue(rooms.add(((com.sylelix.bean.PlayerDetail) actors.getItemAtPosition(i)).getRoom_num()));
+		}
 		zhibo.findViewById(R.id.gequ).performClick();
 		Intent category = nextStarted();
 		assertEquals(LiveOfTypeActivity.class.getName(), category.getComponent().getClassName());

@@ -38,6 +38,7 @@ public class JiantuanActivity extends BaseActivity implements View.OnClickListen
 		textView = (TextView) findViewById(R.id.jiantuan_tv);
 		textView.setText("您已经是“(" + tuanhao + ")”团团员");
 		findViewById(R.id.jiantuan_back).setOnClickListener(this);
+		findViewById(R.id.jiantuan_mashangzutuan).setOnClickListener(this);
 		gl = (GridLayout) findViewById(R.id.jiaru_gl);
 
 	}

@@ -381,6 +381,7 @@ public class MassElectionFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		UpdateManager.getInstance().unRegisterListener(this);
 		// These calls empty the shared ImageLoader caches for every screen, not just this one.
 		ImageLoader.getInstance().clearDiscCache();
 		ImageLoader.getInstance().clearMemoryCache();

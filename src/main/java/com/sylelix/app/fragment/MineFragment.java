@@ -660,4 +660,10 @@ public class MineFragment extends Fragment implements View.OnClickListener,Updat
 		initData(uid);
 		
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		UpdateManager.getInstance().unRegisterListener(this);
+	}
 }

@@ -618,4 +618,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 		initData(uid);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		UpdateManager.getInstance().unRegisterListener(this);
+	}
 }

@@ -389,6 +389,7 @@ public class ShowFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		UpdateManager.getInstance().unRegisterListener(this);
 		// These caches belong to the shared ImageLoader, so clearing them here empties them for
 		// every screen that uses it.
 		ImageLoader.getInstance().clearDiscCache();

@@ -100,6 +100,9 @@ public class TeamTest extends AppTestBase {
 		waitFor(() -> members.getChildCount() == 2);
 		assertTrue(shows(joined.findViewById(R.id.jiantuan_tv), tuanhao));
 		assertTrue(shows(members, member[1]));
+		// 马上组团 on the joined team's page leads to creating one's own
+		clickText(joined.getWindow().getDecorView(), "马上组团");
+		assertEquals(in.getStringExtra("uid"), waitForStart(MashangZutuanActivity.class).getStringExtra("uid"));
 
 		// no team yet: 我组的团 leads to creating one
 		String[] other = NewUser.logIn("新人");

@@ -8,12 +8,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.zrtapp.AppTestBase;
+import com.example.zrtapp.CommentActivity;
 import com.example.zrtapp.R;
 import com.sylelix.app.activity.MainActivity;
 
@@ -21,7 +23,8 @@ public class LoginFragmentTest extends AppTestBase {
 
 	@Test
 	public void logsInFromThePersonTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = first.get();
 		main.findViewById(R.id.person_rl).performClick();
 		int before = backend.BackEnd.requests().size();
 		((EditText) main.findViewById(R.id.person_name)).setText("13800000003");
@@ -48,6 +51,15 @@ public class LoginFragmentTest extends AppTestBase {
 		again.findViewById(R.id.person_rl).performClick();
 		waitFor(() -> true);
 		assertTrue(shows(again.findViewById(R.id.framelayout), "梦瑶"));
+
+		// CLEAR_TASK destroyed the first screen: a comment's broadcast reaches only the live screens
+		first.destroy();
+		CommentActivity comment = Robolectric.buildActivity(CommentActivity.class,
+				new Intent().putExtra("id", "1").putExtra("works_id", "201")).setup().get();
+		((EditText) comment.findViewById(R.id.et_content)).setText("加油");
+		comment.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		drain();
 	}
 
 	@Test
