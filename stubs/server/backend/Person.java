@@ -447,6 +447,7 @@ final class Person {
 		for (JsonElement e : seed.getAsJsonArray("messages")) {
 			Map<String, String> m = strings(e);
 			m.put("read", "0");
+			m.put("seq", String.valueOf(++Talent.messageCount));// seeded before any sent one
 			users.get(m.get("to_user_id")).messages.add(m);
 		}
 		for (JsonElement e : seed.getAsJsonArray("tips")) {

@@ -155,14 +155,17 @@ final class Script {
 		return BackEnd.ok(m);
 	}
 
-	/** {userid, joinid}: the script messages joinid sent to userid, oldest first. */
+	/** {userid, joinid}: the script messages joinid sent to userid, oldest first, each with the sender's name and picture. */
 	static Object talkContent(BackEnd.Request r) {
 		BackEnd.User u = BackEnd.users.get(r.p("userid"));
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		if (u != null) {
 			for (Map<String, String> m : u.messages) {
 				if ("Script".equals(m.get("type")) && m.get("from_user_id").equals(r.p("joinid"))) {
-					list.add(m);
+					Map<String, String> o = new LinkedHashMap<String, String>(m);// seeded ones carry no sender fields
+					o.put("from_username", BackEnd.users.get(m.get("from_user_id")).f.get("nickname"));
+					o.put("from_imgurl", BackEnd.users.get(m.get("from_user_id")).f.get("imgurl"));
+					list.add(o);
 				}
 			}
 		}

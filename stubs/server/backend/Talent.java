@@ -22,8 +22,8 @@ import java.util.Set;
  * Part of the back-end stand-in (see BackEnd): the endpoints of 演员海选: contestants' works, detail, likes,
  * follows, comments, private messages, paid votes, share (issue 6). The works come from /backend/talent.json;
  * likes, comments and votes change the counts of BackEnd.contestants, follows go to User.follows, and a
- * private message goes to the receiver's User.messages as {type "XxPerson", from_user_id, to_user_id,
- * content, dateandtime, read "0"/"1", seq (order of sending)}.
+ * private message (选秀, and 原创 under Api/YuanVideo) goes to the receiver's User.messages as {type "XxPerson" or
+ * "YuanVideo", from_user_id, to_user_id, content, dateandtime, read "0"/"1", seq (order of sending)}.
  */
 final class Talent {
 
@@ -50,8 +50,11 @@ final class Talent {
 		BackEnd.route(API + "Attention", Talent::attention);
 		BackEnd.route(API + "getInfomation", Talent::getComments);
 		BackEnd.route(API + "inInfomation", Talent::addComment);
-		BackEnd.route(API + "personTalk", Talent::personTalk);
-		BackEnd.route(API + "talkContent", Talent::talkContent);
+		for (String type : new String[] { "XxPerson", "YuanVideo" }) {// 选秀 and 原创 conversations
+			String api = "/phone/web/index.php/Api/" + type + "/";
+			BackEnd.route(api + "personTalk", r -> personTalk(type, r));
+			BackEnd.route(api + "talkContent", r -> talkContent(type, r));
+		}
 		BackEnd.route(API + "paid", Talent::paid);
 		BackEnd.route(API + "changeState", Talent::changeState);
 		BackEnd.route("/phone/web/index.php/Api/Recover/getShare", Talent::share);
@@ -163,13 +166,13 @@ final class Talent {
 	}
 
 	/** {from_user_id, to_user_id, content}: a private message into the receiver's messages; answers the message. */
-	static Object personTalk(BackEnd.Request r) {
+	static Object personTalk(String type, BackEnd.Request r) {
 		BackEnd.User to = BackEnd.users.get(r.p("to_user_id"));
 		if (to == null || !BackEnd.users.containsKey(r.p("from_user_id")) || r.p("content").isEmpty()) {
 			return BackEnd.fail("发送失败");
 		}
 		Map<String, String> m = new LinkedHashMap<String, String>();
-		m.put("type", "XxPerson");
+		m.put("type", type);
 		m.put("from_user_id", r.p("from_user_id"));
 		m.put("to_user_id", r.p("to_user_id"));
 		m.put("content", r.p("content"));
@@ -181,11 +184,11 @@ final class Talent {
 	}
 
 	/** {userid, joinid}: the messages between the two, oldest first, each with from_imgurl. */
-	static Object talkContent(BackEnd.Request r) {
+	static Object talkContent(String type, BackEnd.Request r) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		for (BackEnd.User u : BackEnd.users.values()) {
 			for (Map<String, String> m : u.messages) {
-				if ("XxPerson".equals(m.get("type"))
+				if (type.equals(m.get("type"))
 						&& (m.get("from_user_id").equals(r.p("userid")) && m.get("to_user_id").equals(r.p("joinid"))
 								|| m.get("from_user_id").equals(r.p("joinid")) && m.get("to_user_id").equals(r.p("userid")))) {
 					Map<String, String> o = new LinkedHashMap<String, String>(m);

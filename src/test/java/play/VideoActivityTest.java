@@ -45,6 +45,9 @@ public class VideoActivityTest extends AppTestBase {
 		((EditText) room.findViewById(R.id.msg_et)).setText("晚上好");
 		room.findViewById(R.id.send_bt).performClick();
 		waitFor(() -> shows(root, "星辰:晚上好"));
+		drain();// the IM service does not hand the sender's own line back: it shows once
+		android.widget.ListAdapter lines = ((android.widget.ListView) room.findViewById(R.id.msg_list)).getAdapter();
+		assertEquals(1, java.util.stream.IntStream.range(0, lines.getCount()).filter(i -> "星辰:晚上好".equals(lines.getItem(i))).count());
 
 		// follow: the host's follow state is kept by the back end, so the room opened again shows it
 		CheckBox follow = (CheckBox) room.findViewById(R.id.attention_cb);

@@ -1,9 +1,9 @@
 // Stand-in for the NetEase IM service (not the vendor's code): a plain in-process IM service.
 // Login always succeeds with the LoginInfo given. Entering a chat room remembers the nick used there and
 // tells the receive observers with a ChatRoomMemberIn notification; leaving tells them with
-// ChatRoomMemberExit. A message sent to a room reaches the registered receive observers as a one-item
-// list, with the sender's nick of that room. Every answer arrives on the main thread, after the request's
-// callback, as a server's push would.
+// ChatRoomMemberExit. A message sent to a room goes to the room's other members only; the one member of
+// this process is its sender, whose screens show it themselves, so it comes back to no one. Every answer
+// arrives on the main thread, after the request's callback, as a server's push would.
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
@@ -62,14 +62,8 @@ class LocalNim implements AuthService, ChatRoomService, ChatRoomServiceObserver 
 
 	@Override
 	public InvocationFuture<Void> sendMessage(ChatRoomMessage message, boolean resend) {
-		final ChatRoomMessage sent = new ChatRoomMessage(message.getSessionId(), message.getContent(),
-				message.getAttachment(), rooms.get(message.getSessionId()));
-		return new Answer<Void>(null, new Runnable() {
-			@Override
-			public void run() {
-				deliver(sent);
-			}
-		});
+		// 推给聊天室的其他成员；本进程只有发送者一人，发送者自己收不到
+		return new Answer<Void>(null, null);
 	}
 
 	@Override
