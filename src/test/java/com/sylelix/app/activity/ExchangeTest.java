@@ -49,6 +49,10 @@ public class ExchangeTest extends AppTestBase {
 		ExchangeDetailActivity detail = Robolectric.buildActivity(ExchangeDetailActivity.class, started).setup().get();
 		waitFor(() -> shows(detail.findViewById(R.id.goodsdetail_fl), "水墨山水一幅"));
 		assertEquals(2, ((android.view.ViewGroup) detail.findViewById(R.id.goodsimgs)).getChildCount());
+		// the tab scrolls to its second picture
+		View second = ((android.view.ViewGroup) detail.findViewById(R.id.goodsimgs)).getChildAt(1);
+		second.requestRectangleOnScreen(new android.graphics.Rect(0, 0, second.getWidth(), second.getHeight()), true);
+		waitFor(() -> second.getGlobalVisibleRect(new android.graphics.Rect()));
 		detail.findViewById(R.id.tv_zh).performClick();
 		waitFor(() -> shows(detail.findViewById(R.id.goodsdetail_fl), "换一件书法作品"));
 	}

@@ -43,6 +43,11 @@ public class MyProductActivityTest extends AppTestBase {
 		ViewGroup grid = (ViewGroup) activity.findViewById(R.id.gv_myProduct);
 		waitFor(() -> shows(grid, "雨夜") && shows(grid, "城市之光"));
 		assertTrue(shows(grid, "点击量:16"));
+		// the tiles fit the screen's width, in rows
+		waitFor(() -> grid.getChildAt(grid.getChildCount() - 1).getWidth() > 0);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			assertTrue(grid.getChildAt(i).getRight() <= grid.getWidth());
+		}
 
 		tile(grid, "城市之光").findViewById(R.id.layout_wodezuoping_rl).performClick();
 		Intent play = nextStarted();
