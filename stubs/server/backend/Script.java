@@ -162,9 +162,10 @@ final class Script {
 		if (u != null) {
 			for (Map<String, String> m : u.messages) {
 				if ("Script".equals(m.get("type")) && m.get("from_user_id").equals(r.p("joinid"))) {
+					BackEnd.User from = BackEnd.users.get(m.get("from_user_id"));
 					Map<String, String> o = new LinkedHashMap<String, String>(m);// seeded ones carry no sender fields
-					o.put("from_username", BackEnd.users.get(m.get("from_user_id")).f.get("nickname"));
-					o.put("from_imgurl", BackEnd.users.get(m.get("from_user_id")).f.get("imgurl"));
+					o.put("from_username", from.f.get("nickname"));
+					o.put("from_imgurl", from.f.get("imgurl"));
 					list.add(o);
 				}
 			}

@@ -28,9 +28,11 @@ public class ZhiBoActivityTest extends AppTestBase {
 		waitFor(() -> shows(root, "小美的表演课") && shows(root, "梦瑶唱歌"));
 		assertTrue(shows(root, "房间号:10001"));
 
+		java.util.function.BooleanSupplier actorsShown = () -> zhibo.findViewById(R.id.gv_yy) != null
+				&& ((android.widget.GridView) zhibo.findViewById(R.id.gv_yy)).getCount() > 0;
 		// 演员, one page on (a tab further than the next one scrolls, which never ends here without drawing)
 		zhibo.findViewById(R.id.tv_yy).performClick();
-		waitFor(() -> zhibo.findViewById(R.id.gv_yy) != null && ((android.widget.GridView) zhibo.findViewById(R.id.gv_yy)).getCount() > 0);
+		waitFor(actorsShown);
 
 		// 文艺: the rooms by its categories; the header 歌曲 opens that category
 		zhibo.findViewById(R.id.tv_yishu).performClick();
@@ -39,7 +41,7 @@ public class ZhiBoActivityTest extends AppTestBase {
 		zhibo.findViewById(R.id.tv_wenhua).performClick();
 		waitFor(() -> zhibo.findViewById(R.id.gv_yy) == null);
 		zhibo.findViewById(R.id.tv_yy).performClick();
-		waitFor(() -> zhibo.findViewById(R.id.gv_yy) != null && ((android.widget.GridView) zhibo.findViewById(R.id.gv_yy)).getCount() > 0);
+		waitFor(actorsShown);
 		drain();
 		android.widget.GridView actors = (android.widget.GridView) zhibo.findViewById(R.id.gv_yy);
 		java.util.Set<String> rooms = new java.util.HashSet<>();

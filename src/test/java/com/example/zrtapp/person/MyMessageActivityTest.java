@@ -46,7 +46,7 @@ public class MyMessageActivityTest extends AppTestBase {
 		View row = row(pages, "一起组团吗");
 		View unreadMark = row.findViewById(R.id.unreadmsg_tv);
 		assertTrue(shows(unreadMark, "2"));
-		chat(pages, "一起组团吗", "/Api/XxPerson/personTalk");
+		assertEquals("1", chat(pages, "一起组团吗", "/Api/XxPerson/personTalk").getIntent().getStringExtra("joinid"));
 		waitFor(() -> backend.BackEnd.requests().stream()
 				.anyMatch(r -> r.contains("/Api/XxPerson/readInfo") && r.contains("from_user_id=1") && r.contains("to_user_id=4")));
 

@@ -59,7 +59,6 @@ public class LoginFragmentTest extends AppTestBase {
 		((EditText) comment.findViewById(R.id.et_content)).setText("加油");
 		comment.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-		drain();
 	}
 
 	@Test
