@@ -118,7 +118,7 @@ public class ShangChuanBaobeiUploadManager {
 						e.printStackTrace();
 					}
 				} else {
-					picListener.onFailure(result.getData().toString());
+					picListener.onFailure(arg0.getResult());
 				}
 			}
 		});
@@ -141,16 +141,21 @@ public class ShangChuanBaobeiUploadManager {
 						videoPath.substring(videoPath.lastIndexOf("/")+1, videoPath.lastIndexOf(".")));
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				loadingDialog.dismiss();
+				videolistener.onFailure(e1.getMessage());
+				return;
 			}
 			
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(Callback.CancelledException arg0) {
 				LogUtil.i("视频：onCancelled");
+				videolistener.onFailure(arg0.getMessage());
 			}
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				LogUtil.i("视频：onError:" + arg0.getMessage());
+				videolistener.onFailure(arg0.getMessage());
 			}
 			@Override
 			public void onFinished() {
@@ -175,6 +180,11 @@ public class ShangChuanBaobeiUploadManager {
 	private File createBitmap(String imgurl) {
 	InputStream is = act.getResources().openRawResource(R.drawable.water);
 	Bitmap icon = BitmapFactory.decodeStream(is);
+	try {
+		is.close();
+	} catch (IOException e) {
+		e.printStackTrace();
+	}
 	File bmf = null;
 
 	Bitmap bmp = null;
@@ -212,7 +222,7 @@ public class ShangChuanBaobeiUploadManager {
 		String shareFile = sdCardDir.getPath() + "/csxs/cachefile.jpg";
 		bmf = new File(shareFile);
 		bmf.getParentFile().mkdirs();// csxs/ exists only after a photo was taken, not for a picture from the gallery
-		// A write failure is only logged and the same File is still returned.
+		// A write failure is logged and null is returned.
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(bmf));
 			newb.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -220,6 +230,7 @@ public class ShangChuanBaobeiUploadManager {
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			bmf = null;
 		}
 		return bmf;
 	}
