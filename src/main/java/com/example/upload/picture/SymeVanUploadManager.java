@@ -133,7 +133,7 @@ public class SymeVanUploadManager {
 					}
 				} else {
 					// Any other code passes the string form of data to onFailure.
-					picListener.onFailure(result.getData().toString());
+					picListener.onFailure(arg0.getResult());
 				}
 			}
 		});
@@ -151,25 +151,29 @@ public class SymeVanUploadManager {
 		
 			try {
 				// The part is named after the file with its directory and extension dropped, so
-				// /a/b/clip.mp4 gives clip. If the file is missing, the part is left out and the
-				// request is still sent.
+				// /a/b/clip.mp4 gives clip. If the file is missing, the listener is told of the
+				// failure and no request is sent.
 				params.addBodyParameter("img", 
 						new 	FileInputStream(new File(videoPath)), null,
 						videoPath.substring(videoPath.lastIndexOf("/")+1, videoPath.lastIndexOf(".")));
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				loadingDialog.dismiss();
+				videolistener.onFailure(e1.getMessage());
+				return;
 			}
 			
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(Callback.CancelledException arg0) {
-				// Cancel and error are only logged here; videolistener is not called in either
-				// case.
+				// Cancel and error are logged and passed to videolistener's onFailure.
 				LogUtil.i("视频：onCancelled");
+				videolistener.onFailure(arg0.getMessage());
 			}
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				LogUtil.i("视频：onError:" + arg0.getMessage());
+				videolistener.onFailure(arg0.getMessage());
 			}
 			@Override
 			public void onFinished() {
