@@ -204,8 +204,10 @@ public class UploadManager {
 					picListener.onSucceed(newbitmap);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					picListener.onFailure(e.getMessage());
 				} catch (IOException e) {
 					e.printStackTrace();
+					picListener.onFailure(e.getMessage());
 				}
 			}
 		});
@@ -227,8 +229,9 @@ public class UploadManager {
 	}
 
 	private void postPics(int i) {
-		loadingDialog = new LoadingDialog(act, "正在上传");
-		loadingDialog.show();
+		final LoadingDialog dialog = new LoadingDialog(act, "正在上传");
+		loadingDialog = dialog;
+		dialog.show();
 		// The same params object travels along the chain, so the address and the picture are
 		// replaced on every call.
 		params.setUri(interf);
@@ -252,7 +255,7 @@ public class UploadManager {
 
 			@Override
 			public void onFinished() {
-				loadingDialog.dismiss();
+				dialog.dismiss();
 			}
 
 			@Override
