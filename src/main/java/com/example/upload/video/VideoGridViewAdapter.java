@@ -148,6 +148,9 @@ public class VideoGridViewAdapter extends BaseAdapter {
 					upload(bitmaps.get(position).getVideoPath(),position);
 				}
 			});
+		} else {
+			viewHolder.img_video.setImageBitmap(null);
+			viewHolder.img_video.setOnClickListener(null);
 		}
 		
 
