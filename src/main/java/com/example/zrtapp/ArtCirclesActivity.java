@@ -42,6 +42,7 @@ public class ArtCirclesActivity extends BaseActivity implements lunBoViewPagerAd
 	private int[] imgList = { R.drawable.banner1,R.drawable.banner2,R.drawable.banner2};
 
 	private int currentItem = 0;
+	private ScheduledExecutorService scheduledExecutorService;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -116,12 +117,21 @@ public class ArtCirclesActivity extends BaseActivity implements lunBoViewPagerAd
 	
 	@Override
 	public void onStart() {
-		ScheduledExecutorService scheduledExecutorService = Executors
+		scheduledExecutorService = Executors
 				.newSingleThreadScheduledExecutor();
 		// First advance after 1 second, then every 20 seconds, on a background thread.
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 20,
 				TimeUnit.SECONDS);
 		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+			scheduledExecutorService = null;
+		}
+		super.onStop();
 	}
 
 	/**
