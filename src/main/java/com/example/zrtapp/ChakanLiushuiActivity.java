@@ -40,6 +40,7 @@ public class ChakanLiushuiActivity extends com.example.zrtapp.person.BaseActivit
 	 */
 	int i =1;
 	LiLiuAdapter adapter;
+	int reqSeq;
 	
 	@Override
 	public int getLayout() {
@@ -113,6 +114,8 @@ public class ChakanLiushuiActivity extends com.example.zrtapp.person.BaseActivit
 	 */
 
 	public void doxiazai(){
+	adapter.notifyDataSetChanged();
+	final int seq = ++reqSeq;
 	MyTask.IRequest iRequest = new MyTask.IRequest() {
 		
 		@Override
@@ -129,6 +132,9 @@ public class ChakanLiushuiActivity extends com.example.zrtapp.person.BaseActivit
 		@Override
 		public void seccess(Object data) {
 			LogUtil.e("PersonalcenterActivity请求成功");
+			if(seq != reqSeq) {
+				return;
+			}
 			
 			if(data != null) {
 				try {
@@ -212,6 +218,7 @@ public class ChakanLiushuiActivity extends com.example.zrtapp.person.BaseActivit
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 			}
 			
