@@ -11,7 +11,6 @@ import com.sylelix.bean.TuiJianInfo;
 import com.sylelix.utils.AsyncHttpUtil;
 import com.sylelix.utils.Contants;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -86,8 +85,8 @@ public class ChuangBaoActivity extends BaseActivity implements View.OnClickListe
 				try {
 					Gson gson = new Gson();
 					ImgBean bean = gson.fromJson(str, ImgBean.class);
-					// Expects at least three remen entries and one qianggou entry; only
-					// JsonParseException is caught here.
+					// Expects at least three remen entries and one qianggou entry; a shorter
+					// or empty answer is caught below.
 					if (bean.getCode() == 1) {
 						tuijian = bean.getData().getRemen();
 						xianshi = bean.getData().getQianggou();
@@ -103,7 +102,7 @@ public class ChuangBaoActivity extends BaseActivity implements View.OnClickListe
 						Toast.makeText(ChuangBaoActivity.this, "请求失败，请稍后再试",
 								Toast.LENGTH_SHORT).show();
 					}
-				} catch (JsonParseException js) {
+				} catch (RuntimeException js) {
 					Toast.makeText(ChuangBaoActivity.this, "请求失败，请稍后再试",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -197,24 +196,28 @@ public class ChuangBaoActivity extends BaseActivity implements View.OnClickListe
 		// empty lists created with the activity.
 		case R.id.cb_tuij1:
 			// 推荐1
+			if (tuijian.size() < 1) break;
 			intent.putExtra("URL", Contants.tjxqUrl + "?id="
 					+ tuijian.get(0).getId());
 			startActivity(intent);
 			break;
 		case R.id.cb_tuij2:
 			// 推荐2
+			if (tuijian.size() < 2) break;
 			intent.putExtra("URL", Contants.tjxqUrl + "?id="
 					+ tuijian.get(1).getId());
 			startActivity(intent);
 			break;
 		case R.id.cb_tuij3:
 			// 推荐3
+			if (tuijian.size() < 3) break;
 			intent.putExtra("URL", Contants.tjxqUrl + "?id="
 					+ tuijian.get(2).getId());
 			startActivity(intent);
 			break;
 		case R.id.cb_xianshi:
 			// 限时
+			if (xianshi.size() < 1) break;
 			intent.putExtra("URL", Contants.tjxqUrl + "?id="
 					+ xianshi.get(0).getId());
 			startActivity(intent);
