@@ -211,8 +211,9 @@ public class FaBuZiHuaHuanWuActivity extends BaseActivity implements View.OnClic
     // 以RGB_565解码本地图片
     public static Bitmap getLoacalBitmap(String url) {
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
             opt.inPurgeable = true;
@@ -220,6 +221,14 @@ public class FaBuZiHuaHuanWuActivity extends BaseActivity implements View.OnClic
             bitmap = BitmapFactory.decodeStream(fis, null, opt);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -245,7 +254,7 @@ public class FaBuZiHuaHuanWuActivity extends BaseActivity implements View.OnClic
                 String status = Environment.getExternalStorageState();
                 if (status.equals(Environment.MEDIA_MOUNTED)) {// 判断是否有SD卡
                     new DateFormat();
-                    String date = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+                    String date = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)).toString();
                     String fn = date + ".jpg";
                     Bundle bundle = data.getExtras();
                     Bitmap myBitmap = (Bitmap) bundle.get("data");
@@ -263,6 +272,7 @@ public class FaBuZiHuaHuanWuActivity extends BaseActivity implements View.OnClic
                         myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     } finally {
                         if (b != null) {
                             try {
@@ -387,6 +397,7 @@ public class FaBuZiHuaHuanWuActivity extends BaseActivity implements View.OnClic
                         FaBuZiHuaHuanWuActivity.this,
                         "http://203.0.113.10/mb/upload_exchang.php", params, imgurls,
                         "", uploadPicsListener);
+                currentpic = 0;
                 upLoadManager.upLoadPics(currentpic);
                 break;
             default:
