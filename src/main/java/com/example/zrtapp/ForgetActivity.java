@@ -84,6 +84,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 				case 6:
 					Toast.makeText(ForgetActivity.this, "验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
 					break;
+				case 8:
+					Toast.makeText(ForgetActivity.this, "验证失败，请稍后再试", Toast.LENGTH_SHORT).show();
+					break;
 				}
 			}
 		};
@@ -121,7 +124,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	HashMap<String, String> params2;
 
 	private void yanzheng(String vcode) {
-		url = "http://www.app-service.example/mb/vcode.php";
+		final String url = "http://www.app-service.example/mb/vcode.php";
 		params2 = new HashMap<String, String>();
 		if (vcode.length() >= 2) {
 			params2.put("vcod", vcode);
@@ -145,12 +148,13 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(8);
 					}
 				}
 
 				@Override
 				public void error(String msg) {
-
+					handler.sendEmptyMessage(8);
 				}
 			};
 			MyTask myTask = new MyTask(iRequest, callBack);
@@ -162,7 +166,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	HashMap<String, String> params;
 
 	private void huoquyanzhengma(String text) {
-		url = "http://www.app-service.example/mb/vippwdapi.php";
+		final String url = "http://www.app-service.example/mb/vippwdapi.php";
 		params = new HashMap<String, String>();
 		params.put("phone", text);
 		MyTask.IRequest iRequest = new MyTask.IRequest() {
@@ -185,12 +189,16 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 
 			@Override
 			public void error(String msg) {
-
+				handler.removeMessages(1);
+				i = 0;
+				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(4);
 			}
 		};
 		MyTask myTask = new MyTask(iRequest, callBack);
