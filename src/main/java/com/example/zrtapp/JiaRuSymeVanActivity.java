@@ -271,6 +271,7 @@ public class JiaRuSymeVanActivity extends BaseActivity implements View.OnClickLi
 			// The count field must match the number of pictures the chain will upload.
 			params.addBodyParameter("count", imgurls.size() + "");
 
+			currentpic = 0;
 			UploadManager uploadManager = new UploadManager(this, url, params,
 					imgurls, creatid, uploadPicsListener);
 			uploadManager.upLoadPics(currentpic);
@@ -332,7 +333,7 @@ public class JiaRuSymeVanActivity extends BaseActivity implements View.OnClickLi
 							"SD card is not avaiable/writeable right now.");
 					return;
 				}
-				String name = new DateFormat().format("yyyyMMdd_hhmmss",
+				String name = new DateFormat().format("yyyyMMdd_HHmmss",
 						Calendar.getInstance(Locale.CHINA))
 						+ ".jpg";
 
@@ -357,6 +358,7 @@ public class JiaRuSymeVanActivity extends BaseActivity implements View.OnClickLi
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} finally {
 					if (b != null) {
 						try {
@@ -402,8 +404,9 @@ public class JiaRuSymeVanActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
 		Bitmap bitmap = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(url);
+			fis = new FileInputStream(url);
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inPurgeable = true;
@@ -412,6 +415,14 @@ public class JiaRuSymeVanActivity extends BaseActivity implements View.OnClickLi
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
