@@ -297,6 +297,10 @@ public class JingjirenApplyActivity extends com.example.zrtapp.person.BaseActivi
 				return;
 			}
 			apply();
+			break;
+		case R.id.apply_iv:
+			selectGallery();
+			break;
 		}
 	}
 
@@ -321,7 +325,7 @@ public class JingjirenApplyActivity extends com.example.zrtapp.person.BaseActivi
 				try {
 					JSONObject resultJson = new JSONObject(arg0);
 					// Only code 1 counts as success and closes the form; any other code or an
-					// unparsable body shows the failure toast. onError shows nothing.
+					// unparsable body shows the failure toast. onError shows it too.
 					if (resultJson.getInt("code") == 1) {
 						Toast.makeText(JingjirenApplyActivity.this, "申请成功", 0)
 								.show();
@@ -342,6 +346,7 @@ public class JingjirenApplyActivity extends com.example.zrtapp.person.BaseActivi
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				Toast.makeText(JingjirenApplyActivity.this, "申请失败", 0).show();
 			}
 
 			@Override
