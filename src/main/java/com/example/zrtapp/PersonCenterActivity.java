@@ -185,8 +185,9 @@ public class PersonCenterActivity extends BaseActivity {
 					Log.e("uri", uri.toString());
 					ContentResolver cr = this.getContentResolver();
 					try {
-						BitmapFactory.decodeStream(cr
-								.openInputStream(uri));
+						InputStream is = cr.openInputStream(uri);
+						BitmapFactory.decodeStream(is);
+						is.close();
 						int pos = uri.getPath().lastIndexOf("/");
 						String filename = uri.getPath().substring(pos + 1);
 						File f = new File(this.getFilesDir(), filename);
@@ -202,8 +203,9 @@ public class PersonCenterActivity extends BaseActivity {
 				if (ImageUtils.cropImageUri != null) {
 					ContentResolver cr = this.getContentResolver();
 					try {
-						BitmapFactory.decodeStream(cr
-								.openInputStream(ImageUtils.cropImageUri));
+						InputStream is = cr.openInputStream(ImageUtils.cropImageUri);
+						BitmapFactory.decodeStream(is);
+						is.close();
 						int pos = ImageUtils.cropImageUri.getPath().lastIndexOf(
 								"/");
 						String filename = ImageUtils.cropImageUri.getPath()
@@ -213,7 +215,7 @@ public class PersonCenterActivity extends BaseActivity {
 								cr.openInputStream(ImageUtils.cropImageUri), f);
 						upLoad1(f);
 
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
@@ -351,8 +353,9 @@ public class PersonCenterActivity extends BaseActivity {
 	private List<UploadeImageInfo> mList = new ArrayList<>();
 
 	public void inputstreamtofile(InputStream ins, File file) {
+		OutputStream os = null;
 		try {
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			int bytesRead = 0;
 			byte[] buffer = new byte[8192];
 			while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
@@ -364,6 +367,19 @@ public class PersonCenterActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				ins.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
