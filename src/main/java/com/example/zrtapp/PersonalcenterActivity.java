@@ -310,6 +310,7 @@ public class PersonalcenterActivity extends BaseActivity implements View.OnClick
             public void error(String msg) {
                 Toast.makeText(PersonalcenterActivity.this, "请求网络失败，请稍后重试。", Toast.LENGTH_SHORT).show();
                 LogUtil.e("请求网络失败，请稍后重试。");
+                loadingDialog.dismiss();
             }
         };
 
