@@ -165,6 +165,7 @@ public class PlayerDetailsActivity extends Activity implements View.OnClickListe
                     initSlideViewData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(404);
                 }
             }
 
@@ -306,6 +307,9 @@ public class PlayerDetailsActivity extends Activity implements View.OnClickListe
                     pointSlideView.setVisibility(View.VISIBLE);
                 } else {
                     shiping.pause();
+                    if (playerInfo == null) {
+                        return;
+                    }
                     room_num = playerInfo.getRoom_num();
                     zb_userid = playerInfo.getUser_id();
                     if (personStateUtil.LoginState()) {
@@ -336,6 +340,9 @@ public class PlayerDetailsActivity extends Activity implements View.OnClickListe
                 break;
 
             case R.id.share_tv:
+                if (playerInfo == null) {
+                    break;
+                }
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params = new RequestParams();
                 params.put("id", id);
@@ -360,6 +367,8 @@ public class PlayerDetailsActivity extends Activity implements View.OnClickListe
                             shareimage = new UMImage(PlayerDetailsActivity.this, sharepic);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(404);
+                            return;
                         }
                         LogUtil.e("share" + response);
 
@@ -397,21 +406,23 @@ public class PlayerDetailsActivity extends Activity implements View.OnClickListe
                 break;
 
             case R.id.iv_comment:
-                if (personStateUtil.LoginState()) {
+                if (playerInfo != null && personStateUtil.LoginState()) {
                     comment(); // 点击评论
                 }
 
                 break;
 
             case R.id.iv_attention: // 关注
-                if (personStateUtil.LoginState()) {
+                if (playerInfo != null && personStateUtil.LoginState()) {
                     attention(); // 点击关注
 
                 }
 
                 break;
             case R.id.iv_praise:
-                praise();
+                if (playerInfo != null && personStateUtil.LoginState()) {
+                    praise();
+                }
 
                 break;
 
@@ -490,7 +501,7 @@ public class PlayerDetailsActivity extends Activity implements View.OnClickListe
                 });
                 break;
             case R.id.iv_whisper:
-                if (personStateUtil.LoginState()) {
+                if (playerInfo != null && personStateUtil.LoginState()) {
                     whisper();
                 }
                 break;
@@ -550,7 +561,13 @@ public class PlayerDetailsActivity extends Activity implements View.OnClickListe
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Toast.makeText(PlayerDetailsActivity.this, JsonUtil.getDataMsg(response), Toast.LENGTH_SHORT).show();
-                ivPraise.setImageResource(R.drawable.ic_yidianzan_48dp); // 已点赞
+                try {
+                    if (response.getInt("code") == 1) {
+                        ivPraise.setImageResource(R.drawable.ic_yidianzan_48dp); // 已点赞
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 LogUtil.i(response);
                 UpdateManager.getInstance().sendBroadCast();
                 super.onSuccess(statusCode, headers, response);
