@@ -165,7 +165,10 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void error(String msg) {
-
+                handler.removeMessages(1);
+                i = 0;
+                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(4);
             }
         };
         MyTask myTask = new MyTask(request, callBack);
