@@ -211,6 +211,8 @@ public class SiLiaoJiemian extends com.example.zrtapp.person.BaseActivity implem
 
 			content = liaotian_et.getText().toString();
 			params.put("content", content);
+			final HashMap<String, String> sendParams = params;
+			final String sendContent = content;
 			LogUtil.e("from_user_id="+from_user_id+"$to_user_id="+to_user_id);
 
 			SharedPreferences prefrences = getSharedPreferences("user",
@@ -222,7 +224,7 @@ public class SiLiaoJiemian extends com.example.zrtapp.person.BaseActivity implem
 				@Override
 				public Object doRequest() {
 
-					return Httputil.doPost(url, params);
+					return Httputil.doPost(url, sendParams);
 				}
 			};
 
@@ -240,7 +242,7 @@ public class SiLiaoJiemian extends com.example.zrtapp.person.BaseActivity implem
 							if (code == 1) {
 								handler.sendEmptyMessage(1);
 								LiaoTianNeiRongLayout myBubble = new LiaoTianNeiRongLayout(
-										SiLiaoJiemian.this, content);
+										SiLiaoJiemian.this, sendContent);
 
 								layout.addView(myBubble);
 
