@@ -67,6 +67,9 @@ public class VedioActivity extends BaseActivity {
 					progress, null, null, null);
 		}
 		mList = GetSCARDViedio(cursor);
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		adapter = new JieVideoListViewAdapter(VedioActivity.this);
 
@@ -81,9 +84,8 @@ public class VedioActivity extends BaseActivity {
 	private List<VideoInfoBean> GetSCARDViedio(Cursor cursor) {
 		List<VideoInfoBean> temp = new ArrayList<VideoInfoBean>();
 
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
-			// SD卡已装入
+		if (cursor != null) {
+			// 查询结果不为空
 			int length = cursor.getCount();
 			System.out.println("length" + length);
 			while (cursor.moveToNext()) {
