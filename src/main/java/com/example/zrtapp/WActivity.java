@@ -65,7 +65,7 @@ public class WActivity extends BaseActivity{
 					e.printStackTrace();
 				}
 				if (phone != -1) {
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 							.parse("tel:" + str[1]));
 					startActivity(intent);
 				}
