@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sylelix.adapter.SymeVanArlListAdapter;
 import com.sylelix.bean.Info;
@@ -143,6 +144,8 @@ public class WenZhangLieBiaoActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(WenZhangLieBiaoActivity.this,
+								"数据解析失败，请稍后重试。", Toast.LENGTH_SHORT).show();
 					}
 					// 设置适配器的数据源
 					SymeVanArlListAdapter adapter = new SymeVanArlListAdapter(
