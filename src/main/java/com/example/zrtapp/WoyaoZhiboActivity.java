@@ -47,6 +47,9 @@ public class WoyaoZhiboActivity extends Activity implements
 		holder.addCallback(new SurfaceHolder.Callback() {
 			// 界面销毁
 			public void surfaceDestroyed(SurfaceHolder holder) {
+				if (camera == null) {
+					return;
+				}
 				camera.release();
 				camera = null;
 			}
@@ -64,6 +67,7 @@ public class WoyaoZhiboActivity extends Activity implements
 					e.printStackTrace();
 					camera.release();
 					camera = null;
+					return;
 				}
 				// 开始预览
 				camera.startPreview();
@@ -74,6 +78,9 @@ public class WoyaoZhiboActivity extends Activity implements
 			@SuppressWarnings("deprecation")
 			public void surfaceChanged(SurfaceHolder holder, int format,
 					int width, int height) {
+				if (camera == null) {
+					return;
+				}
 				Camera.Parameters parameters = camera.getParameters();
 				// 重新设置相机参数
 				camera.setParameters(parameters);
