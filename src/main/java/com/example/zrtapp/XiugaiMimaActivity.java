@@ -101,12 +101,14 @@ public class XiugaiMimaActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 
 			}
 
 			@Override
 			public void error(String msg) {
+				handler.sendEmptyMessage(4);
 			}
 		};
 		MyTask myTask = new MyTask(request, callBack);
@@ -132,7 +134,9 @@ public class XiugaiMimaActivity extends BaseActivity implements
 		case R.id.querenxiugai:
 			mima1 = xiugai1.getText().toString();
 			String mima2 = xiugai2.getText().toString();
-			if (!mima1.equals(mima2)) {
+			if (mima1.length() == 0) {
+				Toast.makeText(XiugaiMimaActivity.this, "密码不能为空", 0).show();
+			} else if (!mima1.equals(mima2)) {
 				handler.sendEmptyMessage(1);
 			} else {
 				handler.sendEmptyMessage(2);
