@@ -225,9 +225,8 @@ public class XuanXiuListActivity extends Activity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// temp is set in beforeTextChanged, which runs before afterTextChanged, so it is
-				// not null here; a non-empty box searches, an empty one reloads the first page.
-				if (temp.length() != 0) {
+				// A non-empty box searches, an empty one reloads the first page.
+				if (s.toString().trim().length() != 0) {
 					askNet(s.toString().trim());
 				} else {
 					getXuanXiuList(0, false);
@@ -326,7 +325,8 @@ public class XuanXiuListActivity extends Activity implements
 							list.clear();
 
 							if (bean.getCode() == 1) {// 数据请求成功
-								list = bean.getData();
+								list = bean.getData() != null ? bean.getData()
+										: new ArrayList<XuanXiuInfo>();
 								if (list != null) {
 									mList.addAll(list);
 									// The adapter is rebuilt over mList on every success, so the
@@ -611,12 +611,19 @@ public class XuanXiuListActivity extends Activity implements
 					if (data != null && data.length() != 0) {
 						list.clear();
 						Gson gson = new Gson();
-						XuanXiuBean bean = gson.fromJson(data, XuanXiuBean.class);
-						list = bean.getData();
-						// mList now refers to the same list object as list, so a later
-						// list.clear() in getXuanXiuList also empties mList.
-						mList = list;
-						adapter = new MyListViewAdapter_one(XuanXiuListActivity.this,list);
+						XuanXiuBean bean;
+						try {
+							bean = gson.fromJson(data, XuanXiuBean.class);
+						} catch (JsonParseException e) {
+							return;
+						}
+						list = bean.getData() != null ? bean.getData()
+								: new ArrayList<XuanXiuInfo>();
+						// mList holds its own copy of the search rows, so a later
+						// list.clear() in getXuanXiuList does not empty mList.
+						mList.clear();
+						mList.addAll(list);
+						adapter = new MyListViewAdapter_one(XuanXiuListActivity.this,mList);
 						refreshList.setAdapter(adapter);
 						getTotalHeightofListView(refreshList);
 						System.out.println("搜索成功");
