@@ -140,6 +140,13 @@ public class ZhiBoActivity extends FragmentActivity implements View.OnClickListe
 		findViewById(R.id.zhibo_ib).setOnClickListener(this);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Read again on every return, so a login made on another screen takes effect here.
+		uid = getSharedPreferences("user", MODE_PRIVATE).getString("uid", "");
+	}
+
 	private void init() {
 		vp = (ViewPager) findViewById(R.id.vp);
 		zhengzaiFra = new ZhengzaiFra();
