@@ -287,6 +287,7 @@ public class ApplyOpenShop extends Activity implements OnClickListener {
 					bm.compress(Bitmap.CompressFormat.JPEG, 100, b);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} finally {
 					try {
 						if (b != null) {
@@ -353,6 +354,7 @@ public class ApplyOpenShop extends Activity implements OnClickListener {
 		nextTypeId = 1;
 		list = new ArrayList<String>();
 		allxiangxiList = new ArrayList<ArrayList<String>>();
+		allxiangxiList1 = new ArrayList<ArrayList<Map<String, String>>>();
 		loadingDialog = new LoadingDialog(this, "加载中");
 		loadingDialog.show();
 		httpUrl = Const.URL_BASE1
@@ -399,6 +401,10 @@ public class ApplyOpenShop extends Activity implements OnClickListener {
 			@Override
 			public void error(String error) {
 				LogUtil.e("请求网络失败，请稍后重试。");
+				loadingDialog.dismiss();
+				dialog1.dismiss();
+				Toast.makeText(ApplyOpenShop.this, "请求网络失败，请稍后重试。",
+						Toast.LENGTH_SHORT).show();
 			}
 		};
 		MyTask task = new MyTask(iRequest, iRCBack);
@@ -462,6 +468,9 @@ public class ApplyOpenShop extends Activity implements OnClickListener {
 			@Override
 			public void error(String error) {
 				LogUtil.e("请求网络失败，请稍后重试。");
+				loadingDialog.dismiss();
+				Toast.makeText(ApplyOpenShop.this, "请求网络失败，请稍后重试。",
+						Toast.LENGTH_SHORT).show();
 			}
 		};
 		MyTask task = new MyTask(iRequest, iRCBack);
