@@ -31,6 +31,9 @@ public class DianZanPeopleLayout extends RelativeLayout {
 		nuoshu_tv=(TextView)findViewById(R.id.layout_dianzanpeople_nuoshu);
 		shijian_tv=(TextView)findViewById(R.id.layout_dianzanpeople_time);
 		touxiang=(ImageView)findViewById(R.id.layout_dianzanpeople_touxiang);
+		if(dianZanPeopleBean==null){
+			return;
+		}
 		nicheng_tv.setText(dianZanPeopleBean.getUsername());
 		nuoshu_tv.setText(dianZanPeopleBean.getFlowers());
 		shijian_tv.setText(dianZanPeopleBean.getTime());
