@@ -330,6 +330,7 @@ public class GerenCansaiActivity extends BaseActivity implements
 			pa.addBodyParameter("count", imgurls.size()+"");
 			pa.addBodyParameter("filename", filename);
 			UploadManager up=new UploadManager(this, "http://203.0.113.10/mb/upload_game.php", pa, imgurls, filename, uploadPicsListener);
+			currentpic=0;
 			up.upLoadPics(currentpic);
 			
 			loadingDialog = new LoadingDialog(GerenCansaiActivity.this, "提交参赛中");
@@ -517,7 +518,7 @@ public class GerenCansaiActivity extends BaseActivity implements
 				return;
 			}
 			DateFormat df = new DateFormat();
-			String name = df.format("yyyyMMdd_hhmmss",
+			String name = df.format("yyyyMMdd_HHmmss",
 					Calendar.getInstance(Locale.CHINA))
 					+ ".jpg"; 
 			Bundle bundle = data.getExtras();
@@ -539,6 +540,7 @@ public class GerenCansaiActivity extends BaseActivity implements
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (fos != null) {
 					try {
@@ -559,7 +561,7 @@ public class GerenCansaiActivity extends BaseActivity implements
 				List<File> list1=new ArrayList<File>();
 				list1.add(new File(imgAddress));
 			} catch (Exception e) {
-				Log.e("error", e.getMessage());
+				Log.e("error", String.valueOf(e.getMessage()));
 			}
 
 		} else if(requestCode==CHOOSE_VEDIO){
@@ -711,6 +713,7 @@ public class GerenCansaiActivity extends BaseActivity implements
 			@Override
 			public void error(String msg) {
 				LogUtil.e( "请求网络失败，请稍后重试。");
+				handler.sendEmptyMessage(100);
 			}
 		};
 
@@ -773,6 +776,7 @@ public class GerenCansaiActivity extends BaseActivity implements
 			@Override
 			public void error(String msg) {
 				LogUtil.e( "请求网络失败，请稍后重试。");
+				handler.sendEmptyMessage(100);
 			}
 		};
 		
@@ -846,12 +850,21 @@ public class GerenCansaiActivity extends BaseActivity implements
 		
 	}
 	public static Bitmap getLoacalBitmap(String url) {
+	     FileInputStream fis = null;
 	     try {
-	          FileInputStream fis = new FileInputStream(url);
+	          fis = new FileInputStream(url);
 	          return BitmapFactory.decodeStream(fis); 
 	     } catch (FileNotFoundException e) {
 	          e.printStackTrace();
 	          return null;
+	     } finally {
+	          if (fis != null) {
+	               try {
+	                    fis.close();
+	               } catch (IOException e) {
+	                    e.printStackTrace();
+	               }
+	          }
 	     }
 	}
 	
