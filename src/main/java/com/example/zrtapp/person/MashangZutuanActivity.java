@@ -141,6 +141,7 @@ public class MashangZutuanActivity extends BaseActivity implements View.OnClickL
 						} catch (JSONException e) {
 							
 							e.printStackTrace();
+							handler.sendEmptyMessage(4);
 						}
 						
 					}
@@ -148,6 +149,7 @@ public class MashangZutuanActivity extends BaseActivity implements View.OnClickL
 					@Override
 					public void error(String string) {
 						LogUtil.e("请求网络失败，请稍后重试。");
+						handler.sendEmptyMessage(4);
 					}
 				};
 				MyTask task= new MyTask(iRequest, iRequestCallBack);
