@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sylelix.utils.Httputil;
 import com.sylelix.utils.LogUtil;
@@ -72,14 +73,17 @@ public class MyAccount extends Activity implements View.OnClickListener {
 						// 各项收入金额
 						JSONObject object = jsonObject.getJSONObject("data");
 						totalmoney_tv.setText(object.getString("total_fee"));
-						showmoney_tv.setText(object.getString("xuanxiu"));
-						videomoney_tv.setText(object.getString("video"));
-						livemoney_tv.setText(object.getString("live"));
-						scriptmoney_tv.setText(object.getString("script"));
+						showmoney_tv.setText(object.optString("xuanxiu"));
+						videomoney_tv.setText(object.optString("video"));
+						livemoney_tv.setText(object.optString("live"));
+						scriptmoney_tv.setText(object.optString("script"));
 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					LogUtil.e("MyAccount数据解析失败：" + e.getMessage());
+					Toast.makeText(MyAccount.this, "账户数据获取失败，请稍后重试。",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -112,6 +116,10 @@ public class MyAccount extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.applywithdraw_bt:
+			if (totalmoney_tv.getText().length() == 0) {
+				Toast.makeText(MyAccount.this, "账户数据获取失败，请稍后重试。", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			Intent i=new Intent(MyAccount.this,Withdraw.class);
 			i.putExtra("maxMoney",totalmoney_tv.getText().toString());
 			startActivity(i);
