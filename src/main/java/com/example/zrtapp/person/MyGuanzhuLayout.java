@@ -33,9 +33,11 @@ public class MyGuanzhuLayout extends RelativeLayout {
 		inflate(context, R.layout.layout_myguanzhu, this);
 		name = (TextView) findViewById(R.id.myguanzhuhuiyuan_name_tv);
 		iv = (RoundImageView) findViewById(R.id.myguanzhuhuiyuan_touxiang_iv);
-		name.setText(ptFriendBean.getNickname());
-		ImageLoader.getInstance().displayImage(
-				"http://203.0.113.10" + ptFriendBean.getImgurl(), iv);
+		if (ptFriendBean != null) {
+			name.setText(ptFriendBean.getNickname());
+			ImageLoader.getInstance().displayImage(
+					"http://203.0.113.10" + ptFriendBean.getImgurl(), iv);
+		}
 
 	}
 
