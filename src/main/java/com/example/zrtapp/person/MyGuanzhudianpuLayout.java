@@ -28,7 +28,9 @@ public class MyGuanzhudianpuLayout extends RelativeLayout {
 		inflate(context, R.layout.layout_myguanzhudianpulayout, this);
 		name = (TextView) findViewById(R.id.myguanzhudianpu_name_tv);
 		time = (TextView) findViewById(R.id.myguanzhudianpu_time_tv);
-		name.setText(cbfriendBean.getData42());
-		time.setText(cbfriendBean.getData2());
+		if (cbfriendBean != null) {
+			name.setText(cbfriendBean.getData42());
+			time.setText(cbfriendBean.getData2());
+		}
 	}
 }
