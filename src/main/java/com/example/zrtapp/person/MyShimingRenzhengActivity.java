@@ -216,7 +216,7 @@ public class MyShimingRenzhengActivity extends BaseActivity implements View.OnCl
 	}
 
 	public static Bitmap getLoacalBitmap(String url) {
-		FileInputStream fis;
+		FileInputStream fis = null;
 		Bitmap bitmap = null; 
 		try {
 			fis = new FileInputStream(url);
@@ -230,6 +230,14 @@ public class MyShimingRenzhengActivity extends BaseActivity implements View.OnCl
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -265,7 +273,7 @@ public class MyShimingRenzhengActivity extends BaseActivity implements View.OnCl
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					DateFormat df = new DateFormat();
-					String name = df.format("yyyyMMdd_hhmmss",
+					String name = df.format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					FileOutputStream b = null;
@@ -282,6 +290,8 @@ public class MyShimingRenzhengActivity extends BaseActivity implements View.OnCl
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						imgurl1 = null;
+						return;
 					} finally {
 						try {
 							if (b != null) {
@@ -313,7 +323,7 @@ public class MyShimingRenzhengActivity extends BaseActivity implements View.OnCl
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					DateFormat df = new DateFormat();
-					String name = df.format("yyyyMMdd_hhmmss",
+					String name = df.format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					FileOutputStream b = null;
@@ -330,6 +340,8 @@ public class MyShimingRenzhengActivity extends BaseActivity implements View.OnCl
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						imgurl2 = null;
+						return;
 					} finally {
 						try {
 							if (b != null) {
@@ -364,7 +376,7 @@ public class MyShimingRenzhengActivity extends BaseActivity implements View.OnCl
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					DateFormat df = new DateFormat();
-					String name = df.format("yyyyMMdd_hhmmss",
+					String name = df.format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					FileOutputStream b = null;
@@ -381,6 +393,8 @@ public class MyShimingRenzhengActivity extends BaseActivity implements View.OnCl
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						imgurl3 = null;
+						return;
 					} finally {
 						try {
 							if (b != null) {
@@ -480,6 +494,7 @@ public class MyShimingRenzhengActivity extends BaseActivity implements View.OnCl
 			uploadPicsListener);
 			// the three photos go one after the other (uploadPicsListener sends the next); only when all were chosen
 			if (!imgurls.contains(null)) {
+				currentpic = 0;
 				uploadManager.upLoadPics_shiming(0);
 			}
 			}
