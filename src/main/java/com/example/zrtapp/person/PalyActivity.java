@@ -273,6 +273,7 @@ public class PalyActivity extends Activity implements View.OnClickListener,
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showShort(PalyActivity.this, "评论失败");
 			}
 		}
 	};
@@ -479,6 +480,8 @@ public class PalyActivity extends Activity implements View.OnClickListener,
 					shareimage=new UMImage(PalyActivity.this, sharepic);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(PalyActivity.this, "获取分享数据失败", 0).show();
+					return;
 				}
 					
 					SHARE_MEDIA[] displaylist = new SHARE_MEDIA[]
@@ -538,7 +541,7 @@ public class PalyActivity extends Activity implements View.OnClickListener,
 			rl_down.setVisibility(View.VISIBLE);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
-			lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+			lp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			getWindow().setAttributes(lp);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
