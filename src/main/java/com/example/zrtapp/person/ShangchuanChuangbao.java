@@ -204,6 +204,7 @@ public class ShangchuanChuangbao extends BaseActivity implements View.OnClickLis
                 // Sends one picture per UploadManager, starting at index currentpic. The next
                 // picture is only started from uploadPicsListener.onSucceed, so uploads run
                 // strictly one after another.
+                currentpic = 0;
                 uploadManager.upLoadPics(currentpic);
 
 
@@ -292,7 +293,7 @@ public class ShangchuanChuangbao extends BaseActivity implements View.OnClickLis
                     DateFormat df = new DateFormat();
                     // The file name is local time to the second plus ".jpg", so two captures with
                     // the same timestamp write to the same file.
-                    String name = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                    String name = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 
 
                     // Without an output Uri in the capture intent, the camera returns only a small
@@ -314,6 +315,7 @@ public class ShangchuanChuangbao extends BaseActivity implements View.OnClickLis
                         // 把数据以JPEG格式写入文件
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     } finally {
                         if (b != null) {
                             try {
@@ -355,9 +357,13 @@ public class ShangchuanChuangbao extends BaseActivity implements View.OnClickLis
         Bitmap bitmap = null;
         try {
             FileInputStream fis = new FileInputStream(url);
-            bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            try {
+                bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            } finally {
+                fis.close();
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
