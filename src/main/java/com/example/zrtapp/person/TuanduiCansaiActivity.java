@@ -56,6 +56,9 @@ public class TuanduiCansaiActivity extends BaseActivity implements View.OnClickL
 				case 2:
 					Toast.makeText(TuanduiCansaiActivity.this, "请输入正确的团号", Toast.LENGTH_SHORT).show();
 					break;
+				case 3:
+					Toast.makeText(TuanduiCansaiActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					break;
 				default:
 					break;
 				}
@@ -129,12 +132,15 @@ public class TuanduiCansaiActivity extends BaseActivity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				}
 
 			}
 
 			@Override
 			public void error(String error) {
+				LogUtil.e("团队参赛确定=请求失败"+error);
+				handler.sendEmptyMessage(3);
 
 			}
 		};
