@@ -28,6 +28,7 @@ public class Withdraw extends BaseActivity implements View.OnClickListener {
 	private HashMap<String, String> params;
 	private TextView truename_tv;
 	private TextView alipayaccount_tv;
+	private boolean payInfoLoaded;
 
 	@Override
 	public int getLayout() {
@@ -72,6 +73,7 @@ public class Withdraw extends BaseActivity implements View.OnClickListener {
 						JSONObject data = obj.getJSONObject("data");
 						alipayaccount_tv.setText(data.getString("alipay"));
 						truename_tv.setText(data.getString("uname"));
+						payInfoLoaded = true;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -149,19 +151,23 @@ public class Withdraw extends BaseActivity implements View.OnClickListener {
 			if (TextUtils.isEmpty(withdrawmoney_et.getText())) {
 				Toast.makeText(Withdraw.this, "提现金额不能为空", Toast.LENGTH_SHORT)
 						.show();
+			} else if (!payInfoLoaded) {
+				Toast.makeText(Withdraw.this, "提现账户信息未获取，请稍后重试", Toast.LENGTH_SHORT)
+						.show();
 			} else {
-				url = "http://www.app-server.example/phone/web/index.php/Api/YuanVideo/application";
-				params = new HashMap<String, String>();
-				params.put("userid", getSharedPreferences("user", MODE_PRIVATE)
+				v.setEnabled(false);
+				final String withdrawUrl = "http://www.app-server.example/phone/web/index.php/Api/YuanVideo/application";
+				final HashMap<String, String> withdrawParams = new HashMap<String, String>();
+				withdrawParams.put("userid", getSharedPreferences("user", MODE_PRIVATE)
 						.getString("uid", ""));
-				params.put("name", truename_tv.getText().toString());
-				params.put("alipay", alipayaccount_tv.getText().toString());
-				params.put("total_fee", withdrawmoney_et.getText().toString());
+				withdrawParams.put("name", truename_tv.getText().toString());
+				withdrawParams.put("alipay", alipayaccount_tv.getText().toString());
+				withdrawParams.put("total_fee", withdrawmoney_et.getText().toString());
 				MyTask.IRequest request = new MyTask.IRequest() {
 
 					@Override
 					public Object doRequest() {
-						return Httputil.doPost(url, params);
+						return Httputil.doPost(withdrawUrl, withdrawParams);
 					}
 				};
 				MyTask.IRequestCallBack callBack = new MyTask.IRequestCallBack() {
@@ -178,6 +184,9 @@ public class Withdraw extends BaseActivity implements View.OnClickListener {
 							Withdraw.this.finish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(Withdraw.this, "提现结果未知，请稍后查看",
+									Toast.LENGTH_SHORT).show();
+							findViewById(R.id.confirmwithdraw_bt).setEnabled(true);
 						}
 
 					}
@@ -185,6 +194,7 @@ public class Withdraw extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void error(String error) {
 
+						findViewById(R.id.confirmwithdraw_bt).setEnabled(true);
 						LogUtil.e("请求网络失败，请稍后重试。");
 					}
 				};
