@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sylelix.bean.TuanYuanBean;
 import com.sylelix.utils.Httputil;
@@ -96,6 +97,7 @@ public class WoZuDeTuanActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(WoZuDeTuanActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
