@@ -59,6 +59,10 @@ public class WodeSixinLayout extends RelativeLayout {
 		wLayout = (RelativeLayout) findViewById(R.id.layout_wodesixin_rl);
 		unreadmsg_tv = (TextView) findViewById(R.id.unreadmsg_tv);
 
+		if (sixinbean == null) {
+			return;
+		}
+
 		joinid = sixinbean.getFrom_user_id();
 		userid = sixinbean.getUserid();
 
