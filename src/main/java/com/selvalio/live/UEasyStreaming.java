@@ -335,6 +335,8 @@ public final class UEasyStreaming {
 
         // pick the capture size from the screen aspect ratio: 3/4 -> 640x480, 9/16 -> 1280x720
         if (encodingType == UEncodingType.MEDIA_CODEC) {
+            options.videoOutputWidth = profile.getVideoOutputWidth();
+            options.videoOutputHeight = profile.getVideoOutputHeight();
             float ratio = (float) DeviceUtils.getScreenWidth(context) / DeviceUtils.getScreenHeight(context);
             if (Float.compare(0.75f, ratio) == 0) {
                 L.d(TAG, "Size screen ratio: 3/4");
@@ -382,10 +384,10 @@ public final class UEasyStreaming {
                 options.backCameraRotateAngle = cache.config.backCameraRotateAngle;
 
                 if (cache.config.videoBitRate > 0) {
-                    options.videoBitRate = (int) (cache.config.videoBitRate / 100f * options.videoBitRate);
+                    options.videoBitRate = (int) (cache.config.videoBitRate / 100f * profile.getVideoEncodingBitrate());
                 }
                 if (cache.config.audioBitRate > 0) {
-                    options.audioBitRate = (int) (cache.config.audioBitRate / 100f * options.audioBitRate);
+                    options.audioBitRate = (int) (cache.config.audioBitRate / 100f * profile.getAudioEncodingBitrate());
                 }
 
                 L.d(TAG, "cloud adapter before: " + cache.config.toString());
@@ -455,7 +457,7 @@ public final class UEasyStreaming {
             networkReportEnabled = false;
             durationReportEnabled = false;
             startTime = 0;
-            state = StreamingState.STOPPED;
+            state = StreamingState.PREPARED;
         } else {
             L.e(TAG, "stopRecording called in invalid state. Ignoring current state:"
                     + state);
@@ -481,7 +483,7 @@ public final class UEasyStreaming {
             long rxRatio = TrafficStats.getTotalRxBytes() - lastRxBytes;
             lastTxBytes = TrafficStats.getTotalTxBytes();
             lastRxBytes = TrafficStats.getTotalRxBytes();
-            value = (int) (txRatio + rxRatio) / 2;
+            value = (txRatio + rxRatio) / 2;
         }
         return value;
     }
@@ -802,7 +804,7 @@ public final class UEasyStreaming {
                 case RECORD_START: {
                     recordingStart();
                 }
-                // falls through to post the report
+                break;
                 case POST_REPORT: {
                     reportTask();
                 }
@@ -850,6 +852,10 @@ public final class UEasyStreaming {
                     String errorMsg = "Sorry " + accessRequest.message + ", please contact us AE AM.";
                     L.e(TAG, errorMsg);
                     notifyStateChanged(State.MEDIA_INFO_SIGNATRUE_FAILED, errorMsg, 0, 0);
+                    synchronized (stateLock) {
+                        state = StreamingState.PREPARED;
+                        recording = false;
+                    }
                     return;
                 }
             }
