@@ -53,7 +53,7 @@ public final class CameraController {
                     }
                 }
                 if (isFindD != true) {
-                    desiredPreviewSize = new Point(options.videoCaptureWidth, options.videoCaptureHeight);
+                    desiredPreviewSize = new Point(list.get(0).width, list.get(0).height);
                 }
             } else {
                 desiredPreviewSize = null;
