@@ -85,7 +85,7 @@ public class DeviceInfoClient {
 
         if (TextUtils.isEmpty(content)) {
             config.status = -1001;
-        } else {
+        } else if (!isExpires) {
             try {
                 config = AdapterConfig.parse(encodingType, width, height, content);
             } catch (Exception ex) {
