@@ -28,7 +28,7 @@ public final class MicrophoneEncoder implements Runnable {
     private boolean running;
     private boolean started;
     public final Object stopLock = new Object();
-    public boolean encoding;
+    public volatile boolean encoding;
 
     private AudioRecord audioRecord;
     private int inputIndex;
@@ -100,6 +100,7 @@ public final class MicrophoneEncoder implements Runnable {
         // drainEncoder(true) then runs until that flag reaches the muxer or the polls time out.
         offerAudio(true);
         audioRecord.stop();
+        audioRecord.release();
         aacEncoder.drainEncoder(true);
         aacEncoder.release();
         running = false;
@@ -124,11 +125,14 @@ public final class MicrophoneEncoder implements Runnable {
 
                 // read returns a byte count, at most 2048, or a negative error code.
                 readSize = audioRecord.read(inputBuffer, 2048);
+                // A negative error code counts as no data.
+                final int pcmBytes = Math.max(readSize, 0);
+                final int frameCount = pcmBytes / (2 * audioRecord.getChannelCount());
 
                 ptsUs = System.nanoTime() / 1000;
-                // readSize / 2 counts 16-bit samples. For 2048 bytes at 44100 Hz that is 1024
-                // samples, or 23219 µs, and the read began that long before ptsUs.
-                final long readDurationUs = 1000000L * (readSize / 2) / aacEncoder.sampleRate;
+                // frameCount counts 16-bit frames across all channels. For 2048 bytes of mono at
+                // 44100 Hz that is 1024 frames, or 23219 µs, and the read began that long before ptsUs.
+                final long readDurationUs = 1000000L * frameCount / aacEncoder.sampleRate;
                 final long readBeginUs = ptsUs - readDurationUs;
 
                 // The first read sets the base time.
@@ -149,7 +153,7 @@ public final class MicrophoneEncoder implements Runnable {
                     expectUs = baseTimestampUs;
                 }
 
-                sampleCount += readSize / 2;
+                sampleCount += frameCount;
                 // The timestamp follows the sample count, not the wall clock, so spacing stays
                 // even while reads keep up.
                 ptsUs = expectUs;
@@ -161,14 +165,22 @@ public final class MicrophoneEncoder implements Runnable {
                     L.e(TAG, "Audio read error: bad value");
                 }
                 if (eos) {
-                    codec.queueInputBuffer(inputIndex, 0, readSize, ptsUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    codec.queueInputBuffer(inputIndex, 0, pcmBytes, ptsUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 } else {
-                    codec.queueInputBuffer(inputIndex, 0, readSize, ptsUs, 0);
+                    codec.queueInputBuffer(inputIndex, 0, pcmBytes, ptsUs, 0);
                 }
+                inputIndex = -1;
             }
         } catch (Throwable t) {
             L.e(TAG, "_offerAudioEncoder exception");
             t.printStackTrace();
+            if (inputIndex >= 0) {
+                try {
+                    codec.queueInputBuffer(inputIndex, 0, 0, ptsUs, eos ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                } catch (Throwable ignored) {
+                }
+                inputIndex = -1;
+            }
         }
     }
 
