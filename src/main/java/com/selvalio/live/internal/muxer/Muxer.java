@@ -109,7 +109,7 @@ public abstract class Muxer {
 
     protected final boolean isAudio() {
         switch (trackType) {
-            case TrackType.VIDEO:
+            case TrackType.AUDIO:
                 return true;
             default:
                 return false;
@@ -118,7 +118,7 @@ public abstract class Muxer {
 
     protected final boolean isVideo() {
         switch (trackType) {
-            case TrackType.DATA:
+            case TrackType.VIDEO:
                 return true;
             default:
                 return false;
