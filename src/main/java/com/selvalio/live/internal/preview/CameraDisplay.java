@@ -151,7 +151,7 @@ public final class CameraDisplay implements GLSurfaceView.Renderer, Encoder.Filt
             // RESUMED makes the next drawn frame hand the current EGL context to the encoder. IDLE
             // makes it start the encoder thread.
             recording = encoder.isSupported();
-            if (recording) {
+            if (recording && encoder.running) {
                 recordingState = RecordingState.RESUMED;
             } else {
                 recordingState = RecordingState.IDLE;
@@ -530,6 +530,13 @@ public final class CameraDisplay implements GLSurfaceView.Renderer, Encoder.Filt
             // existing SurfaceTexture.
             cameraProxy.releaseCamera();
             cameraProxy.openCamera(this.cameraId);
+            boolean isFront = cameraProxy.cameraInfo != null &&
+                    cameraProxy.cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+            if (0 == options.videoCaptureOrientation) {
+                updateTextureCoords(180, isFront, !isFront);
+            } else {
+                updateTextureCoords(cameraProxy.getOrientation(), isFront, !isFront);
+            }
             startCameraPreview();
         } else {
             L.w(TAG, "camera->CameraDisplay->switchCamera failed, cameraProxy is null.");
