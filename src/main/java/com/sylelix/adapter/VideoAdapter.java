@@ -79,6 +79,8 @@ public class VideoAdapter extends BaseAdapter {
 				}else {
 					viewHolder.tv_video_name.setText(list.get(position).getTitle());
 				}
+			}else {
+				viewHolder.tv_video_name.setText("");
 			}
 			viewHolder.tv_author.setText(list.get(position).getUsername());
 			viewHolder.tv_browser.setText("点击量:"+list.get(position).getBrowse());
