@@ -166,7 +166,7 @@ public class ApplyExchanggeActivity extends BaseActivity implements View.OnClick
 				}
 				DateFormat df = new DateFormat();
 
-				String name = df.format("yyyyMMdd_hhmmss",
+				String name = df.format("yyyyMMdd_HHmmss",
 						Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 
@@ -183,6 +183,7 @@ public class ApplyExchanggeActivity extends BaseActivity implements View.OnClick
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} finally {
 					if (b != null) {
 						try {
@@ -259,6 +260,7 @@ public class ApplyExchanggeActivity extends BaseActivity implements View.OnClick
 			params2.addBodyParameter("count", imgurls.size() + "");
 			params2.addBodyParameter("filename", filename);
 			UploadManager up = new UploadManager(ApplyExchanggeActivity.this, "http://203.0.113.10/mb/upload22.php", params2, imgurls, filename, uploadPicsListener);
+			currentpic = 0;
 			up.upLoadPics(currentpic);
 			break;
 		}
