@@ -206,6 +206,9 @@ public class ExchangeDetailActivity extends FragmentActivity implements
 			finish();
 			break;
 		case R.id.tv_wp:
+			if (msgXXFragment == null) {
+				break;
+			}
 			// The tab selection and the fragment in goodsdetail_fl change together, so the
 			// highlighted tab always matches the page shown.
 			tv_wp.setSelected(true);
@@ -215,6 +218,9 @@ public class ExchangeDetailActivity extends FragmentActivity implements
 					.replace(R.id.goodsdetail_fl, msgXXFragment).commit();
 			break;
 		case R.id.tv_zh:
+			if (msgYCFragment == null) {
+				break;
+			}
 			tv_wp.setSelected(false);
 			tv_zh.setSelected(true);
 			getSupportFragmentManager()
@@ -228,6 +234,9 @@ public class ExchangeDetailActivity extends FragmentActivity implements
 				if("1".equals(getSharedPreferences("user", MODE_PRIVATE).getString("flag", ""))){
 					//进一步判断是否勾选了申请认证
 					if(exchange_cb.isChecked()){
+						if (goodsBean == null) {
+							break;
+						}
 						Intent intent = new Intent(ExchangeDetailActivity.this,ApplyExchanggeActivity.class);
 						// The exchange screen receives the goods id and its owner's user id from
 						// the loaded bean.
