@@ -131,6 +131,11 @@ public class MainActivity extends BaseActivity {
 					.add(R.id.framelayout, storeFragment).hide(storeFragment).add(R.id.framelayout, showFragment)
 					.hide(showFragment).add(R.id.framelayout, personFragment).hide(personFragment).commit();
 		}
+		if (initialTab != 0) {
+			getFragmentManager().beginTransaction().hide(indexFragment).show(fragments[initialTab]).commit();
+		}
+		preTabIndex = initialTab;
+		currentTabIndex = initialTab;
 
 	}
 
@@ -249,6 +254,7 @@ public class MainActivity extends BaseActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(MainActivity.this, "请求网络失败，请稍后重试。", 0).show();
 								}
 							}
 
