@@ -225,6 +225,7 @@ public class MyInfo extends BaseActivity implements OnClickListener {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} finally {
 					try {
 						if (b != null) {
@@ -242,7 +243,7 @@ public class MyInfo extends BaseActivity implements OnClickListener {
 							bitmap);
 					um.uploadPicUrl();
 				} catch (Exception e) {
-					Log.e("error", e.getMessage());
+					Log.e("error", String.valueOf(e.getMessage()));
 				}
 			}
 			break;
@@ -264,7 +265,7 @@ public class MyInfo extends BaseActivity implements OnClickListener {
 			@Override
 			public void seccess(Object obj) {
 				LogUtil.e("请求成功");
-				if (!obj.equals(null)) {
+				if (obj != null) {
 					try {
 						JSONObject root = new JSONObject(obj.toString());
 						int code = root.getInt("code");
