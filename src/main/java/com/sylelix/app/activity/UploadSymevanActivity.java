@@ -184,6 +184,7 @@ public class UploadSymevanActivity extends BaseActivity implements
 			UploadManager uploadManager = new UploadManager(this,
 					"http://203.0.113.10/mb/upload_gether_product.php", requestParams, imgurls,
 					"", uploadPicsListener);
+			currentpic = 0;
 			uploadManager.upLoadPics(currentpic);
 
 			break;
@@ -232,7 +233,7 @@ public class UploadSymevanActivity extends BaseActivity implements
 					return;
 				}
 
-				String name = new DateFormat().format("yyyyMMdd_hhmmss",
+				String name = new DateFormat().format("yyyyMMdd_HHmmss",
 						Calendar.getInstance(Locale.CHINA))
 						+ ".jpg";
 				Bundle bundle = data.getExtras();
@@ -251,6 +252,7 @@ public class UploadSymevanActivity extends BaseActivity implements
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} finally {
 
 					try {
