@@ -27,6 +27,7 @@ import dialog.LoadingDialog;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,8 +165,9 @@ public class UploadVideoActivity extends BaseActivity implements
 	}
 	public static Bitmap getLoacalBitmap(String url) {
 	    Bitmap bitmap = null;
+	    FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(url);
+				fis = new FileInputStream(url);
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 			    opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			    opt.inPurgeable = true;  
@@ -173,7 +175,15 @@ public class UploadVideoActivity extends BaseActivity implements
 			    bitmap = BitmapFactory.decodeStream(fis,null,opt);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-			} 
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 	    return bitmap;
 	}
 	@Override
