@@ -138,6 +138,9 @@ public class VideoGridViewAdapter extends BaseAdapter {
 				}
 
 			});
+		}else{
+			holder.img_video.setImageBitmap(null);
+			holder.img_video.setOnClickListener(null);
 		}
 		return convertView;
 	}
