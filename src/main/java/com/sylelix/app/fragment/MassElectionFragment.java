@@ -230,6 +230,9 @@ public class MassElectionFragment extends Fragment implements View.OnClickListen
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						if (getActivity() == null) {
+							return;
+						}
 						String data = new String(responseBody);
 						System.out.println(data);
 						Log.e("slide", data + "");
@@ -257,6 +260,9 @@ public class MassElectionFragment extends Fragment implements View.OnClickListen
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (getActivity() == null) {
+							return;
+						}
 						// Status 0 means no HTTP response arrived at all, as opposed to an error
 						// status from the server.
 						if (statusCode == 0) {
@@ -284,6 +290,9 @@ public class MassElectionFragment extends Fragment implements View.OnClickListen
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						if (getActivity() == null) {
+							return;
+						}
 						String data = new String(responseBody);
 						try {
 							JSONObject j = new JSONObject(data);
@@ -297,7 +306,9 @@ public class MassElectionFragment extends Fragment implements View.OnClickListen
 								if (!isLaodMore) {
 									mList.clear();
 								}
-								list.clear();
+								if (list != null) {
+									list.clear();
+								}
 								if (bean.getCode() == 1) {
 
 									list = bean.getData();
@@ -337,6 +348,9 @@ public class MassElectionFragment extends Fragment implements View.OnClickListen
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (statusCode == 0) {
 							Toast.makeText(getActivity(), "网络连接失败，请检查网络",
 									Toast.LENGTH_SHORT).show();
@@ -675,13 +689,18 @@ public class MassElectionFragment extends Fragment implements View.OnClickListen
 						if (j.getInt("code") == 1) {
 							if (data != null || data.length() != 0) {
 								Gson gson = new Gson();
-								list.clear();
+								if (list != null) {
+									list.clear();
+								}
 								XuanXiuBean bean = gson.fromJson(data,
 										XuanXiuBean.class);
 								list = bean.getData();
+								if (list == null) {
+									list = new ArrayList<XuanXiuInfo>();
+								}
 								// After this line, list and mList are the same object, so clearing
-								// either one empties both. Item clicks and the next footer offset
-								// now use the search results.
+								// either one empties both. Item clicks now use the search results,
+								// and the footer does not page while the search box has text.
 								mList = list;
 								adapter = new MyListViewAdapter_one(
 										getActivity(), list);
@@ -713,8 +732,10 @@ public class MassElectionFragment extends Fragment implements View.OnClickListen
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The offset for the next page is the number of rows already held. With 20 rows loaded,
 		// cur_num is 20.
-		int size = mList.size();
-		getXuanXiuList(size, true);
+		if (search.getText().length() == 0) {
+			int size = mList.size();
+			getXuanXiuList(size, true);
+		}
 		// The footer spinner is hidden after a fixed 3 seconds, whether or not the request has
 		// finished.
 		mPullToRefreshView.postDelayed(new Runnable() {
