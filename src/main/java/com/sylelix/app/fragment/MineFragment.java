@@ -374,6 +374,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Updat
 			}
 		};
 		MyTask myTask=new MyTask(request, callBack);
+		myTask.execute();
 		
 	}
 	
@@ -485,7 +486,8 @@ public class MineFragment extends Fragment implements View.OnClickListener,Updat
 		    		b = new FileOutputStream(str); 
 		    		bmp.compress(Bitmap.CompressFormat.JPEG, 100, b); } 
 		    	catch (FileNotFoundException e) {   
-		    		e.printStackTrace();      
+		    		e.printStackTrace();
+		    		return;
 		    	} finally {
 		    		try {
 		    			if (b != null) {
@@ -502,7 +504,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Updat
 		    			um.uploadPicUrl();
 		    			
 		    		} catch (Exception e) {
-		    			Log.e("error", e.getMessage()); 
+		    			Log.e("error", String.valueOf(e.getMessage())); 
 		    			}       
 		    }
 	  }
@@ -522,7 +524,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Updat
 			bundle.putString("uid",uid);
 			bundle.putString("iMessage",sixinNum);
 			f.setArguments(bundle);
-			transaction.add(R.id.login_cessess_ll,f);
+			transaction.replace(R.id.login_cessess_ll,f);
 			transaction.commit();
 		}
 		/**
@@ -537,7 +539,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Updat
 			bundle.putString("uid",uid);
 			bundle.putString("flag",flag);
 			f.setArguments(bundle);
-			transaction.add(R.id.login_cessess_ll,f);
+			transaction.replace(R.id.login_cessess_ll,f);
 			transaction.commit();
 		}
 	/**
@@ -552,7 +554,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Updat
 				bundle.putString("uid",uid);
 				bundle.putString("flag",flag);
 				f.setArguments(bundle);
-				transaction.add(R.id.login_cessess_ll,f);
+				transaction.replace(R.id.login_cessess_ll,f);
 				transaction.commit();
 			}
 	  /**
@@ -598,7 +600,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Updat
 				Bundle bundle=new Bundle();
 				bundle.putString("uid",uid);
 				f.setArguments(bundle);
-				transaction.add(R.id.login_cessess_ll,f);
+				transaction.replace(R.id.login_cessess_ll,f);
 				transaction.commit();
 			}
 			
@@ -614,7 +616,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Updat
 				bundle.putString("uid",uid);
 				bundle.putString("flag",flag);
 				f.setArguments(bundle);
-				transaction.add(R.id.login_cessess_ll,f);
+				transaction.replace(R.id.login_cessess_ll,f);
 				transaction.commit();
 			}
 			private void addYuanChuangFragment() {
@@ -624,7 +626,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Updat
 				Bundle bundle=new Bundle();
 				bundle.putString("uid",uid);
 				f.setArguments(bundle);
-				transaction.add(R.id.login_cessess_ll,f);
+				transaction.replace(R.id.login_cessess_ll,f);
 				transaction.commit();
 			}
 	/**
