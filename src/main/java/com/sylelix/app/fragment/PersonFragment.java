@@ -99,8 +99,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 	@Override
 	public void onResume() {
 		super.onResume();
-		initView();
-		addzhuyefragment();
+		initData(uid);
 	}
 
 	@Override
@@ -148,7 +147,6 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 		myzhuye.setOnClickListener(this);
 		myzhuye.setOnClickListener(this);
 		rgOnseleter();
-		initData(uid);
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -357,7 +355,6 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 								.bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
 								.resetViewBeforeLoading(true)// 设置图片在下载前是否重置，复位
 								.displayer(new RoundedBitmapDisplayer(20))// 是否设置为圆角，弧度为多少
-								.displayer(new FadeInBitmapDisplayer(100))// 是否图片加载好后渐入的动画时间
 								.build();// 构建完成
 						Log.e("头像地址", imagurl);
 						ImageLoader.getInstance().displayImage(imagurl, login_seccess_head_iv, options);
@@ -475,6 +472,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} finally {
 					if (b != null) {
 						try {
@@ -491,7 +489,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 							Uri.parse(fileName), listener, bitmap);
 					um.uploadPicUrl();
 				} catch (Exception e) {
-					Log.e("error", e.getMessage());
+					Log.e("error", String.valueOf(e.getMessage()));
 				}
 
 			}
@@ -526,7 +524,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 		b.putString("uid", uid);
 		b.putString("iMessage", sixinNum);
 		yc.setArguments(b);
-		t.add(R.id.login_cessess_ll, yc);
+		t.replace(R.id.login_cessess_ll, yc);
 		t.commit();
 	}
 
@@ -539,7 +537,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 		b.putString("uid", uid);
 		b.putString("flag", flag);
 		yc.setArguments(b);
-		t.add(R.id.login_cessess_ll, yc);
+		t.replace(R.id.login_cessess_ll, yc);
 		t.commit();
 	}
 
@@ -551,7 +549,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 		b.putString("uid", uid);
 		b.putString("flag", flag);
 		yc.setArguments(b);
-		t.add(R.id.login_cessess_ll, yc);
+		t.replace(R.id.login_cessess_ll, yc);
 		t.commit();
 	}
 
@@ -585,7 +583,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 		Bundle b = new Bundle();
 		b.putString("uid", uid);
 		yc.setArguments(b);
-		t.add(R.id.login_cessess_ll, yc);
+		t.replace(R.id.login_cessess_ll, yc);
 		t.commit();
 	}
 
@@ -597,7 +595,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 		b.putString("uid", uid);
 		b.putString("flag", flag);
 		yc.setArguments(b);
-		t.add(R.id.login_cessess_ll, yc);
+		t.replace(R.id.login_cessess_ll, yc);
 		t.commit();
 
 	}
@@ -609,7 +607,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 		Bundle b = new Bundle();
 		b.putString("uid", uid);
 		yc.setArguments(b);
-		t.add(R.id.login_cessess_ll, yc);
+		t.replace(R.id.login_cessess_ll, yc);
 		t.commit();
 	}
 
