@@ -225,14 +225,13 @@ public class ShowFragment extends Fragment implements OnClickListener,
 			@Override
 			public void beforeTextChanged(CharSequence arg0, int arg1,
 					int arg2, int arg3) {
-				// Keeps the text as it was before the edit; afterTextChanged branches on this, not
-				// on the new text.
+				// Keeps the text as it was before the edit.
 				temp = arg0;
 			}
 
 			@Override
 			public void afterTextChanged(Editable arg0) {
-				if (temp.length() != 0) {
+				if (arg0.toString().trim().length() != 0) {
 					askNet(arg0.toString().trim());
 				} else {
 					getXuanXiuList(0, false);
@@ -310,7 +309,9 @@ public class ShowFragment extends Fragment implements OnClickListener,
 								mList.clear();
 								
 							}
-							list.clear();
+							if (list != null) {
+								list.clear();
+							}
 							int code = bean.getCode();
 							if (code == 1) {
 								list = bean.getData();
@@ -610,17 +611,27 @@ public class ShowFragment extends Fragment implements OnClickListener,
 
 					String data = new String(arg2);
 					if (data != null && data.length() != 0) {
-						list.clear();
-						Gson gson = new Gson();
-						XuanXiuBean bean = gson.fromJson(data, XuanXiuBean.class);
-						list = bean.getData();
-						// From here mList and list are the same object, so a later list.clear() in
-						// getXuanXiuList also empties mList.
-						mList = list;
-						adapter = new MyListViewAdapter_one(getActivity(), list);
-						refreshList.setAdapter(adapter);
-						getTotalHeightofListView(refreshList);
-						System.out.println("搜索成功");
+						try {
+							if (list != null) {
+								list.clear();
+							}
+							Gson gson = new Gson();
+							XuanXiuBean bean = gson.fromJson(data, XuanXiuBean.class);
+							list = bean.getData();
+							if (list == null) {
+								list = new ArrayList<XuanXiuInfo>();
+							}
+							// mList holds its own copy of the results, so a later list.clear() in
+							// getXuanXiuList leaves mList as it is.
+							mList = new ArrayList<XuanXiuInfo>(list);
+							adapter = new MyListViewAdapter_one(getActivity(), list);
+							refreshList.setAdapter(adapter);
+							getTotalHeightofListView(refreshList);
+							System.out.println("搜索成功");
+						} catch (JsonParseException e) {
+							Toast.makeText(getActivity(), "数据解析异常",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 					System.out.println("data" + data);
 				}
@@ -685,14 +696,15 @@ public class ShowFragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void onClick(View v) {
+		uid = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE)
+				.getString("uid", "");
 		switch (v.getId()) {
 		case R.id.xuanxiu_banner:
 			startActivity(new Intent(getActivity(),
 					XuanXiuJieshaoActivity.class));
 			break;
 		case R.id.jingjiren:
-			// The login check uses the uid read once in onCreateView, not the current stored
-			// value.
+			// The login check uses the uid read again at the start of each click.
 			if (TextUtils.isEmpty(uid)) {
 				Toast.makeText(getActivity(), "您还未登录，请登录",
 						Toast.LENGTH_SHORT).show();
