@@ -81,6 +81,9 @@ public class StoreFragment extends Fragment implements OnClickListener{
 		AsyncHttpUtil.get(Contants.tuijiaUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				if(getActivity()==null){
+					return;
+				}
 				String res = new String(arg2);
 				System.out.println(res);
 				try{
@@ -91,28 +94,33 @@ public class StoreFragment extends Fragment implements OnClickListener{
 					if(bean.getCode()==1){
 						
 						// The response must hold at least three remen entries and one qianggou
-						// entry; fewer throws IndexOutOfBoundsException, which the
-						// JsonParseException catch does not handle.
-						tuijian = bean.getData().getRemen();
-						xianshi = bean.getData().getQianggou();
+						// entry; fewer throws IndexOutOfBoundsException, which the catch below
+						// handles, and the fields keep their previous lists.
+						List<TuiJianInfo> remen = bean.getData().getRemen();
+						List<TuiJianInfo> qianggou = bean.getData().getQianggou();
 						// Indices 0 to 2 map to cb_tuij1 to cb_tuij3 and qianggou 0 maps to
 						// cb_xianshi; onClick reads the same indices to build ids, so both places
 						// must keep this order.
-						ImageLoader.getInstance().displayImage(tuijian.get(0).getImgurl(),cb_tuij1);
-						ImageLoader.getInstance().displayImage(tuijian.get(1).getImgurl(),cb_tuij2);
-						ImageLoader.getInstance().displayImage(tuijian.get(2).getImgurl(),cb_tuij3);
-						ImageLoader.getInstance().displayImage(xianshi.get(0).getImgurl(),cb_xianshi);
+						ImageLoader.getInstance().displayImage(remen.get(0).getImgurl(),cb_tuij1);
+						ImageLoader.getInstance().displayImage(remen.get(1).getImgurl(),cb_tuij2);
+						ImageLoader.getInstance().displayImage(remen.get(2).getImgurl(),cb_tuij3);
+						ImageLoader.getInstance().displayImage(qianggou.get(0).getImgurl(),cb_xianshi);
+						tuijian = remen;
+						xianshi = qianggou;
 					}else{
 						Toast.makeText(getActivity(), "请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
 				}
-				catch(JsonParseException je){
+				catch(RuntimeException je){
 					Toast.makeText(getActivity(), "请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				if(getActivity()==null){
+					return;
+				}
 				if(arg0==0){
 					Toast.makeText(getActivity(), "请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				}else{
@@ -189,21 +197,25 @@ public class StoreFragment extends Fragment implements OnClickListener{
 			break;
 		case R.id.cb_tuij1:
 			// Until a successful response replaces it, tuijian is the empty initial list, so these
-			// cases rely on the data having arrived. The id becomes a query string, for example
+			// cases check the list size first. The id becomes a query string, for example
 			// tjxqUrl + "?id=" + 7.
-			intent.putExtra("URL", Contants.tjxqUrl +"?id="+tuijian.get(0).getId());
+			if(tuijian.size()>0)
+				intent.putExtra("URL", Contants.tjxqUrl +"?id="+tuijian.get(0).getId());
 			Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.cb_tuij2:
-			intent.putExtra("URL", Contants.tjxqUrl +"?id="+tuijian.get(1).getId());
+			if(tuijian.size()>1)
+				intent.putExtra("URL", Contants.tjxqUrl +"?id="+tuijian.get(1).getId());
 			Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.cb_tuij3:
-			intent.putExtra("URL", Contants.tjxqUrl +"?id="+tuijian.get(2).getId());
+			if(tuijian.size()>2)
+				intent.putExtra("URL", Contants.tjxqUrl +"?id="+tuijian.get(2).getId());
 			Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.cb_xianshi:
-			intent.putExtra("URL", Contants.tjxqUrl +"?id="+xianshi.get(0).getId());
+			if(xianshi.size()>0)
+				intent.putExtra("URL", Contants.tjxqUrl +"?id="+xianshi.get(0).getId());
 			Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
 			break;
 		default:
