@@ -61,8 +61,8 @@ public class UploadCanXuanFragment extends Fragment implements OnClickListener{
     private HorizontalScrollViewAdapter mAdapter;
     private MyHorizontalScrollView mHorizontalScrollView;
     /**
-     * Index of the next picture to upload. Only onSucceed increments it and nothing resets it, so
-     * a submit after a failure starts from where the chain stopped.
+     * Index of the next picture to upload. onSucceed increments it and each submit resets it, so
+     * a submit after a failure starts again from the first picture.
      */
     private int currentpic=0;
     
@@ -137,8 +137,8 @@ public class UploadCanXuanFragment extends Fragment implements OnClickListener{
 	                	   Log.i("TestFile",  "SD card is not avaiable/writeable right now.");  
 	                       return;  
 	                }
-	                // hh is the 12-hour clock with no AM/PM marker.
-	                String name = new DateFormat().format("yyyyMMdd_hhmmss",  Calendar.getInstance(Locale.CHINA)) + ".jpg";  
+	                // kk is the 24-hour clock.
+	                String name = new DateFormat().format("yyyyMMdd_kkmmss",  Calendar.getInstance(Locale.CHINA)) + ".jpg";  
 	                Bitmap bm = (Bitmap)data.getExtras().get("data");  
 	                FileOutputStream fos = null;
 	                File file = Environment.getExternalStorageDirectory(); 
@@ -157,6 +157,7 @@ public class UploadCanXuanFragment extends Fragment implements OnClickListener{
 	                      bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);  
 	                }  catch (FileNotFoundException e) {  
 	                      e.printStackTrace();  
+	                      return;
 	                } finally {  
 	                      // fos stays null when the file could not be opened
 	                      if (fos != null) {
@@ -198,8 +199,9 @@ public class UploadCanXuanFragment extends Fragment implements OnClickListener{
 	 */  
 	public static Bitmap getLoacalBitmap(String url) { 
 	     Bitmap bitmap = null;
+	     FileInputStream fis = null;
 	     try {  
-	         FileInputStream fis = new FileInputStream(url); 
+	         fis = new FileInputStream(url); 
 	         BitmapFactory.Options opt = new BitmapFactory.Options();  
 	         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, so a 1000x1000 image
 	         // takes about 2 MB instead of 4 MB.
@@ -214,6 +216,14 @@ public class UploadCanXuanFragment extends Fragment implements OnClickListener{
 	         // Returns null for a missing file; decodeStream also returns null for data it cannot
 	         // decode.
 	         return null; 
+	      } finally {
+	         if (fis != null) {
+	             try {
+	                 fis.close();
+	             } catch (IOException e) {
+	                 e.printStackTrace();
+	             }
+	         }
 	      }
 		return bitmap;    
 	} 
@@ -325,6 +335,7 @@ public class UploadCanXuanFragment extends Fragment implements OnClickListener{
 				// The first request carries the form fields and an empty directory name; later
 				// pictures reuse the params that onSucceed receives.
 				UploadManager uploadManager = new UploadManager(getActivity(), "http://203.0.113.10/mb/upload_script1.php", params, imgurls,"",uploadPicsListener);
+				currentpic=0;
 				uploadManager.upLoadPics(currentpic);
 			}
 			break;
