@@ -102,7 +102,7 @@ public class UploadZhanShiFragment extends Fragment implements View.OnClickListe
 							JSONObject jsonObject=new JSONObject(data.toString());
 							int code = jsonObject.getInt("code");
 							LogUtil.e("code="+ jsonObject);
-							if(code==1){//1为提交成功
+							if(code==1 && getActivity()!=null){//1为提交成功
 								Toast.makeText(getActivity(), "\u4e0a\u4f20\u6210\u529f", Toast.LENGTH_SHORT).show();
 								getActivity().finish();
 							}
@@ -113,6 +113,9 @@ public class UploadZhanShiFragment extends Fragment implements View.OnClickListe
     				@Override
     				public void error(String error) {
     					LogUtil.e("\u8bf7\u6c42\u7f51\u7edc\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\u3002");
+    					if(getActivity()!=null){
+    						Toast.makeText(getActivity(), "\u8bf7\u6c42\u7f51\u7edc\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\u3002", Toast.LENGTH_SHORT).show();
+    					}
     				}
     			};
     			MyTask myTask = new MyTask(iRequest, callBack);
