@@ -105,6 +105,9 @@ public class CompressAndUploadVideo {
             @Override
             public void onLoadFail(String message) {
                 Log.e("fail", message);
+                loadingDialog.dismiss();
+                Toast.makeText(act, "\u538b\u7f29\u5931\u8d25", Toast.LENGTH_SHORT)
+                        .show();
             }
         });
     }
@@ -158,6 +161,9 @@ public class CompressAndUploadVideo {
 
             @Override
             public void onLoadFail(String message) {
+                loadingDialog.dismiss();
+                Toast.makeText(act, "\u538b\u7f29\u5931\u8d25", Toast.LENGTH_SHORT)
+                        .show();
             }
         });
     }
