@@ -34,11 +34,12 @@ public class ShowImageDialog extends Dialog {
 	}
 
 	/**
-	 * onCreate inflates through the context field, and only the three-argument constructor sets
+	 * onCreate inflates through the context field, and both constructors set
 	 * that field.
 	 */
 	public ShowImageDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public ShowImageDialog(Context context, String imgurl, int type) {
