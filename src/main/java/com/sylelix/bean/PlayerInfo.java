@@ -190,7 +190,7 @@ public class PlayerInfo {
 				", desc='" + desc + '\'' +
 				", images=" + images +
 				", username='" + username + '\'' +
-				", role_name='" + role_name + '\'' +
+				", room_num='" + room_num + '\'' +
 				'}';
 	}
 }
