@@ -160,4 +160,9 @@ public class XuanXiuInfo {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 }
