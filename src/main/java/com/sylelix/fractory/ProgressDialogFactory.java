@@ -12,6 +12,8 @@ public class ProgressDialogFactory {
 
     public CustomProgressDialog progressDialog;
 
+    private Context progressContext;
+
     /**
      * Lazily created shared instance; the inner check stops two threads that both saw null from
      * each creating one.
@@ -40,10 +42,11 @@ public class ProgressDialogFactory {
 
 
     /**
-     * Indeterminate and not cancelable; replaces the reference, so closeProgressDialog only
-     * reaches the latest dialog.
+     * Indeterminate and not cancelable; closes any earlier dialog before replacing the
+     * reference.
      */
     public void showProgressDialog(Context context) {
+        closeProgressDialog();
         mProgressDialog = ProgressDialog.show(context, null,
                 "正在上传中。。。", true, false);
     }
@@ -63,7 +66,9 @@ public class ProgressDialogFactory {
      */
     public void showDefaultProgress(Context context) {
 
+        dismissProgress();
         progressDialog = CustomProgressDialog.createDialog(context);
+        progressContext = context;
         progressDialog.setCancelable(true);
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.setMessage("正在上传中。。。");
@@ -72,13 +77,15 @@ public class ProgressDialogFactory {
     }
 
     /**
-     * Reuses the dialog created for the first context; a later call with another context still
-     * shows that old dialog.
+     * Reuses the existing dialog while the context is the same; a later call with another
+     * context gets a new dialog.
      */
     public void showDefaultProgress(Context context, String msg) {
 
-        if (progressDialog == null) {
+        if (progressDialog == null || progressContext != context) {
+            dismissProgress();
             progressDialog = CustomProgressDialog.createDialog(context);
+            progressContext = context;
         }
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.setMessage(msg);
