@@ -88,6 +88,9 @@ public class MyChuangBaoFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void seccess(Object obj) {
 				LogUtil.e("MyjuhuayuanFragment=请求成功");
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject root=new JSONObject(obj.toString());
 					int code=root.getInt("code");
