@@ -63,6 +63,9 @@ public class MyXuanXiuFragment extends Fragment implements View.OnClickListener{
 		handler = new Handler(){
 
 			public void handleMessage(android.os.Message msg) {
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what) {
 				case 1://组团参赛
 					Intent intent = new Intent(getActivity(), TuanduiCansaiActivity.class);
@@ -231,7 +234,7 @@ public class MyXuanXiuFragment extends Fragment implements View.OnClickListener{
 						
 						LogUtil.e("zutuan="+zutuan+"cantuan="+cantuan);
 						if (flag_cansai != null && !"null".equals(flag_cansai)) {
-							if ("1".endsWith(flag_cansai)) {//个人参赛了
+							if ("1".equals(flag_cansai)) {//个人参赛了
 								handler.sendEmptyMessage(9);
 							} else if (zutuan.length() > 4 && cantuan.length() < 5) {//建了团，没有入团
 								handler.sendEmptyMessage(7);
@@ -252,13 +255,17 @@ public class MyXuanXiuFragment extends Fragment implements View.OnClickListener{
 					} 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "数据返回错误", Toast.LENGTH_LONG).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "数据返回错误", Toast.LENGTH_LONG).show();
+					}
 				}
 			}
 			@Override
 			public void error(String msg) {
 				LogUtil.e("请求网络失败，请稍后重试。");
-				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_LONG).show();
+				}
 			}
 		};
 		MyTask myTask = new MyTask(iRequest, iRequestCallBack);
@@ -304,13 +311,17 @@ public class MyXuanXiuFragment extends Fragment implements View.OnClickListener{
 					} 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "数据返回错误", Toast.LENGTH_LONG).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "数据返回错误", Toast.LENGTH_LONG).show();
+					}
 				}
 			}
 			@Override
 			public void error(String msg) {
 				LogUtil.e("请求网络失败，请稍后重试。");
-				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_LONG).show();
+				}
 			}
 		};
 		MyTask myTask = new MyTask(iRequest, iRequestCallBack);
