@@ -98,6 +98,9 @@ public class MyjuhuayuanFragment extends Fragment implements View.OnClickListene
 				@Override
 				public void seccess(Object obj) {
 					LogUtil.e("MyjuhuayuanFragment=请求成功");
+					if (getActivity() == null) {
+						return;
+					}
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(obj.toString());
@@ -118,6 +121,7 @@ public class MyjuhuayuanFragment extends Fragment implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), "请求网络失败，请稍后重试。", 0).show();
 					}
 				}
 
