@@ -448,6 +448,7 @@ public class WenhuaFra extends Fragment implements View.OnClickListener, Adapter
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 
