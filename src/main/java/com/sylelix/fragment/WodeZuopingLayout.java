@@ -40,6 +40,7 @@ public class WodeZuopingLayout extends RelativeLayout {
 	
 	public WodeZuopingLayout(Context context) {
 		super(context);
+		this.context = context;
 		initView();
 	}
 
@@ -52,7 +53,7 @@ public class WodeZuopingLayout extends RelativeLayout {
 		super(context);
 		this.mBean = mBean;
 		this.context = context;
-		
+		this.handler = new Handler();
 		initView();
 	}
 	
@@ -88,6 +89,10 @@ public class WodeZuopingLayout extends RelativeLayout {
 		ViewGroup.LayoutParams paLayoutParams = layout_wodezuoping_fl.getLayoutParams();
 		//将图片宽度设置成屏幕一半的长度
 		paLayoutParams.width = dm.widthPixels/2 - 30;
+		
+		if (mBean == null) {
+			return;
+		}
 		
 		if(!TextUtils.isEmpty(mBean.getTitle())){
 			if (mBean.getTitle().length()>6) {
