@@ -113,8 +113,9 @@ public class ZhengzaiFra extends Fragment implements AdapterView.OnItemClickList
 				PlayerDetailBean bean=gson.fromJson(obj,PlayerDetailBean.class);
 				int code=bean.getCode();
 				if(code==1){
-					list=bean.getData();
-					if(list!=null){
+					List<PlayerDetail> data=bean.getData();
+					if(data!=null){
+					list=data;
 					InfoAdapter2 adapter=new InfoAdapter2(list, getActivity());
 					gv_yy.setAdapter(adapter);
 					}
