@@ -92,7 +92,9 @@ public class MyProductActivity extends Activity {
 	 * overwrites them.
 	 */
 	String httpUrl;
+	private int mLoadGeneration;
 	private void getDataFromNet() {
+		final int generation = ++mLoadGeneration;
 		// Existing items are removed first so that a reload replaces the list instead of appending
 		// to it.
 		mMyProductGridView.removeAllViews();
@@ -110,6 +112,9 @@ public class MyProductActivity extends Activity {
 			
 			@Override
 			public void seccess(Object obj) {			
+				if (generation != mLoadGeneration) {
+					return;
+				}
 				LogUtil.e("原创视频 请求成功");
 				LogUtil.e("原创视频 httpUrl="+httpUrl+uid);
 				try {
