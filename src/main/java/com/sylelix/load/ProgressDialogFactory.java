@@ -26,6 +26,7 @@ public class ProgressDialogFactory {
     }
 	
 	public void showProgressDialog(Context context){
+		closeProgressDialog();
 		// Indeterminate and not cancelable (last argument false), so it stays up until
 		// closeProgressDialog is called.
 		mProgressDialog = ProgressDialog.show(context, null, "正在上传中，请稍等片刻", true, false);
@@ -40,8 +41,12 @@ public class ProgressDialogFactory {
 	
 	 public CustomProgressDialog progressDialog;
 
+	 private Context progressDialogContext;
+
      public void showDefaultProgress(Context context) {
+             dismissProgress();
              progressDialog = CustomProgressDialog.createDialog(context);
+             progressDialogContext = context;
              progressDialog.setCancelable(true);
              if (progressDialog != null && !progressDialog.isShowing()) {
             	 progressDialog.setMessage("正在上传中，请稍等片刻");
@@ -51,9 +56,11 @@ public class ProgressDialogFactory {
      }
  
      public void showDefaultProgress(Context context,String shows) {
-         // Reuses the dialog from an earlier call, so the context is only used the first time.
-         if (progressDialog == null) {
+         // Reuses the dialog from an earlier call made with the same context.
+         if (progressDialog == null || progressDialogContext != context) {
+             dismissProgress();
              progressDialog = CustomProgressDialog.createDialog(context);
+             progressDialogContext = context;
          }
          if (progressDialog != null && !progressDialog.isShowing()) {
            progressDialog.setMessage(shows);
