@@ -84,6 +84,7 @@ public class PointSlideView extends FrameLayout implements
 	public void setDatas(ArrayList<ImageData> images) {
 		pointBar.removeAllViews();
 		pointViews.clear();
+		oldPoint = 0;
 		// 设置点
 		if (images != null) {
 			for (int i = 0; i < images.size(); i++) {
