@@ -177,6 +177,11 @@ public class SlideView extends ViewPager implements View.OnClickListener {
 		}
 
 		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
