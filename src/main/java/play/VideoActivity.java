@@ -147,6 +147,10 @@ public class VideoActivity extends Activity implements UVideoView.Callback, View
 				addedListItems.add(nickname+":"+msg_et.getText().toString());
 				msg_et.setText("");
 
+				if (msgAdapter == null) {
+					msgAdapter = new MsgAdapter(VideoActivity.this, addedListItems);
+					msg_list.setAdapter(msgAdapter);
+				}
 				msgAdapter.notifyDataSetChanged();
 				scrollMyListViewToBottom();
 				break;
@@ -175,7 +179,7 @@ public class VideoActivity extends Activity implements UVideoView.Callback, View
 			if (addedListItems.isEmpty()) {
 				for (ChatRoomMessage chatRoomMessage : messages) {
 					Log.e("聊天室通知type", chatRoomMessage.getAttachment()+"");
-					if (chatRoomMessage.getAttachment()!=null) {						
+					if (chatRoomMessage.getAttachment() instanceof ChatRoomNotificationAttachment) {
 						ChatRoomNotificationAttachment notificationAttachment =
 							(ChatRoomNotificationAttachment) chatRoomMessage.getAttachment();
 						Log.e("聊天室通知type", notificationAttachment.getType()+"");
@@ -205,7 +209,7 @@ public class VideoActivity extends Activity implements UVideoView.Callback, View
 				msg_list.setAdapter(msgAdapter);
 			}else {
 				for (ChatRoomMessage chatRoomMessage : messages) {
-					if (chatRoomMessage.getAttachment()!=null) {						
+					if (chatRoomMessage.getAttachment() instanceof ChatRoomNotificationAttachment) {
 						ChatRoomNotificationAttachment notificationAttachment =
 							(ChatRoomNotificationAttachment) chatRoomMessage.getAttachment();
 						Log.e("聊天室通知type", notificationAttachment.getType()+"");
