@@ -232,13 +232,13 @@ public abstract class BasePublishDemo extends Activity implements UEasyStreaming
             if (messages == null || messages.isEmpty()) {
                 return;
             }
-            // The adapter is only created on the first non-empty batch. Later batches append to
-            // the same list and rely on that adapter already existing.
+            // The adapter is created on the first non-empty batch or the first sent message. Later
+            // batches append to the same list and rely on that adapter already existing.
             if (addedListItems.isEmpty()) {
                 for (ChatRoomMessage message : messages) {
-                    if (message.getAttachment() != null) {
-                        // Every attachment is treated as a room notification; the cast throws for
-                        // any other attachment type.
+                    if (message.getAttachment() instanceof ChatRoomNotificationAttachment) {
+                        // Only room notification attachments are handled; other attachment types
+                        // are skipped.
                         ChatRoomNotificationAttachment attachment = (ChatRoomNotificationAttachment) message.getAttachment();
                         Log.e("聊天室通知type",
                                 (((ChatRoomNotificationAttachment) message.getAttachment()).getType() + ""));
@@ -270,7 +270,7 @@ public abstract class BasePublishDemo extends Activity implements UEasyStreaming
                 msg_list.setAdapter(msgAdapter);
             } else {
                 for (ChatRoomMessage message : messages) {
-                    if (message.getAttachment() != null) {
+                    if (message.getAttachment() instanceof ChatRoomNotificationAttachment) {
                         ChatRoomNotificationAttachment attachment = (ChatRoomNotificationAttachment) message.getAttachment();
                         Log.e("聊天室通知type",
                                 (((ChatRoomNotificationAttachment) message.getAttachment()).getType() + ""));
@@ -440,6 +440,7 @@ public abstract class BasePublishDemo extends Activity implements UEasyStreaming
         }
         liveUtils.stopLive(room_num);
         mEasyStreaming.onDestroy();
+        registerObservers(false);
         nimUtils.exitRoom(room_id);
     }
 
@@ -521,6 +522,10 @@ public abstract class BasePublishDemo extends Activity implements UEasyStreaming
                     // before the input is cleared.
                     addedListItems.add(nickname + ":" + msg_et.getText().toString());
                     msg_et.setText("");
+                    if (msgAdapter == null) {
+                        msgAdapter = new MsgAdapter(BasePublishDemo.this, addedListItems);
+                        msg_list.setAdapter(msgAdapter);
+                    }
                     msgAdapter.notifyDataSetChanged();
                     scrollMyListViewToBottom();
                     break;
