@@ -117,6 +117,7 @@ public class YanyuanFra extends Fragment implements AdapterView.OnItemClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 66:

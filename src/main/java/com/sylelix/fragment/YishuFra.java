@@ -215,6 +215,7 @@ public class YishuFra extends Fragment implements View.OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 66:
