@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sylelix.bean.TuanYuanBean;
 import com.sylelix.utils.Httputil;
@@ -85,6 +86,7 @@ public class JiantuanActivity extends BaseActivity implements View.OnClickListen
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					Toast.makeText(JiantuanActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
