@@ -125,6 +125,9 @@ public class MyZihuahuanwuFragment extends Fragment {
 			@Override
 			public void seccess(Object obj) {
 				LogUtil.e("MyjuhuayuanFragment=请求成功");
+				if (getActivity() == null) {
+					return;
+				}
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(obj.toString());
