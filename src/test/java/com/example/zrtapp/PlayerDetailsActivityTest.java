@@ -1,6 +1,7 @@
 package com.example.zrtapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,16 @@ public class PlayerDetailsActivityTest extends AppTestBase {
 		TextView name = (TextView) activity.findViewById(R.id.tv_username);
 		waitFor(() -> name.getText().length() > 0);
 		return activity;
+	}
+
+	@Test
+	public void aWorkTheServerDoesNotKnowSaysSoAndShareWaitsForTheDetails() {
+		Intent intent = new Intent().putExtra("userid", "2").putExtra("works_id", "999");
+		PlayerDetailsActivity activity = Robolectric.buildActivity(PlayerDetailsActivity.class, intent).setup().get();
+		waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		activity.findViewById(R.id.share_tv).performClick();
+		waitFor(() -> true);
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -2,13 +2,16 @@ package com.sylelix.app.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,6 +54,10 @@ public class MassElectionFragmentTest extends AppTestBase {
 		waitFor(() -> rows(list) == 1);
 		assertTrue(sent(before, "/mobile_api/xxindex.php {key=阿杰}"));
 		assertTrue(shows(row(list, 0), "阿杰"));
+		// the footer, its spinner gone after 3 s, pages nothing onto the search's rows
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		int searched = BackEnd.requests().size();
+		((ViewGroup) activity.findViewById(R.id.main_pull_refresh_view)).getChildAt(2).performClick();
 
 		// an emptied box searches nothing: it reloads the first page
 		int cleared = BackEnd.requests().size();
@@ -58,6 +65,7 @@ public class MassElectionFragmentTest extends AppTestBase {
 		waitFor(() -> rows(list) == n);
 		assertTrue(sent(cleared, "/mobile_api/xxindex.php {cur_num=0}"));
 		assertTrue(!sent(cleared, "{key="));
+		assertTrue(!sent(searched, "{cur_num=1}"));
 
 		list.performItemClick(row(list, 2), 2, 2);
 		Intent started = nextStarted();

@@ -72,6 +72,7 @@ public class PersonFragmentTest extends AppTestBase {
 	public void theRadioGroupSwitchesTheSections() {
 		Activity activity = openPersonTab();
 		waitFor(() -> shown(activity, MyZhuyeFragment.class));
+		assertEquals(1, sectionsHeld(activity));
 		int[] buttons = { R.id.login_seccess_yuanchuang_rb, R.id.login_seccess_chuangbao_rb, R.id.login_seccess_xuanxiu_rb,
 				R.id.login_seccess_symevan_rb, R.id.login_seccess_zihuahuanwu_rb };
 		int[] marks = { R.id.loginseccess_rb1, R.id.loginseccess_rb2, R.id.loginseccess_rb3, R.id.loginseccess_rb4,
@@ -84,6 +85,12 @@ public class PersonFragmentTest extends AppTestBase {
 			waitFor(() -> shown(activity, section));
 			assertTrue(((android.widget.RadioButton) activity.findViewById(marks[i])).isChecked());
 		}
+		assertEquals(1, sectionsHeld(activity));
+	}
+
+	/** How many section fragments the person centre's container holds. */
+	private static long sectionsHeld(Activity activity) {
+		return activity.getFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.login_cessess_ll).count();
 	}
 
 	/** Whether the section's fragment shows its view in the person centre's container. */
