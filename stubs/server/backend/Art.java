@@ -10,7 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Part of the back-end stand-in (see BackEnd): the endpoints of the art circle and articles (issue 13).
+ * Part of the back-end stand-in (see BackEnd): the endpoints of the art circle and articles.
  * The art circle's seven pages list contestants by category; which contestant stands in which category is
  * seed data (art.json: category type -> user ids), since no screen of the app sets it.
  */

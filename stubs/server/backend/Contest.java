@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the back-end stand-in (see BackEnd): the endpoints of contest entry and teams (issue 7).
+ * Part of the back-end stand-in (see BackEnd): the endpoints of contest entry and teams.
  * An individual entry is a video (upload10.php, kept as one of the user's works) and photos: the
  * first (upload_game.php) makes the user a contestant in BackEnd's contestants list with that photo,
  * the rest (upload_chuangbao.php, same "filename") join the entry. Teams have numbers of six digits:

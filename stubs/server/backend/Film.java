@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the back-end stand-in (see BackEnd): the endpoints of films and videos (issue 11).
+ * Part of the back-end stand-in (see BackEnd): the endpoints of films and videos.
  * One store of works (films): each has an owner, a video file, a cover image, a title, a remark
  * (the introduction), its click count and its comments. The original films (YuanVideo), the hot
  * videos (HotVideo) and "my videos" (video_my.php) are views of that store; /mb/upload9.php adds to it.

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the back-end stand-in (see BackEnd): the endpoints of live rooms (issue 12).
+ * Part of the back-end stand-in (see BackEnd): the endpoints of live rooms.
  * Live types (two levels) and the rooms on air at start come from /backend/live.json. A user has one
  * room, under his room_num; createLiveRoom makes or renames it, startLive / stopLive put it on and off
  * the air, and the room lists show the rooms on air. Gifts make an order (paid) that changeState settles.

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part of the back-end stand-in (see BackEnd): the endpoints of person centre (issue 10): follows,
+ * Part of the back-end stand-in (see BackEnd): the endpoints of person centre: follows,
  * message lists, favourites, original films and tips, earnings and withdrawal, 聚华园 (join, works,
  * articles, finance). Seed in /backend/person.json, read by BackEnd.loadSeed after the users.
  *

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part of the back-end stand-in (see BackEnd): the endpoints of scripts zone and brokers (issue 8).
+ * Part of the back-end stand-in (see BackEnd): the endpoints of scripts zone and brokers.
  * Seeded scripts, broker types and brokers come from /backend/script.json; uploaded scripts, favourites,
  * tip orders, script messages, contest applications and broker applications are kept in memory.
  */

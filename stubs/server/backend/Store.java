@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the back-end stand-in (see BackEnd): the endpoints of store, exchange and shop (issue 9).
+ * Part of the back-end stand-in (see BackEnd): the endpoints of store, exchange and shop.
  * 字画换物 items (published with upload_exchang.php, more pictures through upload_chuangbao.php),
  * exchange applications (upload22.php), shops (upload3.php) and their products (upload_chuangbao.php).
  * A picture chain sends one picture a request with the same "filename": the first request makes the

@@ -20,7 +20,7 @@ import java.util.Set;
 
 /**
  * Part of the back-end stand-in (see BackEnd): the endpoints of 演员海选: contestants' works, detail, likes,
- * follows, comments, private messages, paid votes, share (issue 6). The works come from /backend/talent.json;
+ * follows, comments, private messages, paid votes, share. The works come from /backend/talent.json;
  * likes, comments and votes change the counts of BackEnd.contestants, follows go to User.follows, and a
  * private message (选秀, and 原创 under Api/YuanVideo) goes to the receiver's User.messages as {type "XxPerson" or
  * "YuanVideo", from_user_id, to_user_id, content, dateandtime, read "0"/"1", seq (order of sending)}.
