@@ -150,7 +150,7 @@ public abstract class BasePublishDemo extends Activity implements UEasyStreaming
     @Override
     public void onStateChanged(int what, Object extra) {
         switch (what) {
-            case 1000:
+            case UEasyStreaming.State.START_PREVIEW:
                 Log.i(TAG, extra.toString());
                 // This starts recording before the filter and level below are applied.
                 handleShowStreamingInfo();
@@ -159,7 +159,7 @@ public abstract class BasePublishDemo extends Activity implements UEasyStreaming
                 if ((this instanceof PublishDemo4MediaCodec) && mEasyStreaming != null) {
                     // beautify filter is a SoftCodec Solution, only MediaCodec
                     // env enable
-                    mEasyStreaming.applyFilter(16);
+                    mEasyStreaming.applyFilter(UEasyStreaming.FILTER_BEAUTIFY);
                     // PublishDemo4MediaCodec the default use BEAUTIFY_LEVEL[1]
                     if (mCurrentBeautifyLevelBtn == null) {
                         // With no level button chosen, row 1, {80, 90, 20, 20}, is applied.
@@ -178,26 +178,26 @@ public abstract class BasePublishDemo extends Activity implements UEasyStreaming
                     }
                 }
                 break;
-            case 1001:
+            case UEasyStreaming.State.START_RECORDING:
                 Log.i(TAG, extra.toString());
                 break;
-            case 906:
+            case UEasyStreaming.State.MEDIA_MUXER_PREPARED_ERROR:
                 Toast.makeText(this, "prepare error: " + extra.toString(), Toast.LENGTH_LONG).show();
                 break;
-            case 907:
+            case UEasyStreaming.State.MEDIA_MUXER_PREPARED_SUCCESS:
                 Log.i(TAG, extra.toString());
                 break;
-            case 1009:
+            case UEasyStreaming.State.MEDIA_INFO_SIGNATRUE_FAILED:
                 Toast.makeText(this, extra.toString(), Toast.LENGTH_LONG).show();
                 break;
-            case 1014:
+            case UEasyStreaming.State.MEDIA_ERROR_CAMERA_PREVIEW_SIZE_UNSUPPORT:
                 Log.e(TAG, "MEDIA_ERROR_CAMERA_PREVIEW:" + extra.toString());
                 break;
-            case 267:
+            case UEasyStreaming.State.BUFFER_OVERFLOW:
                 Log.w(TAG, "unstable network");
                 Toast.makeText(this, "unstable network", Toast.LENGTH_SHORT).show();
                 break;
-            case 1010:
+            case UEasyStreaming.State.MEDIA_INFO_NETWORK_SPEED:
                 if (mBitrateTxtv != null) {
                     mBitrateTxtv.setVisibility(View.VISIBLE);
                     // extra must be a decimal number; any other text throws NumberFormatException.
