@@ -464,11 +464,11 @@ public class MassElectionFragment extends Fragment implements View.OnClickListen
 				SharedPreferences p = getActivity().getSharedPreferences(
 						"user", Context.MODE_PRIVATE);
 				// position indexes mList, which is the list the current adapter was built on.
-				int iiii = mList.get(position).getUser_id();
-				LogUtil.e("iiiiiiiiiiiiiiiiii=" + iiii);
+				int userId = mList.get(position).getUser_id();
+				LogUtil.e("userId=" + userId);
 				String fromuid = p.getString("uid", "null");
 				String touid = p.getString("name", "null");
-				intent.putExtra("userid", iiii + "");
+				intent.putExtra("userid", userId + "");
 				startActivity(intent);
 			}
 		});
@@ -496,8 +496,8 @@ public class MassElectionFragment extends Fragment implements View.OnClickListen
 		lp.y = 60; // 新位置Y坐标
 		// The dialog takes half the screen width and half the height plus 20 px. On 1080x1920 that
 		// is 540 x 980.
-		lp.width = (int) (screenWidth / 2); // 宽度
-		lp.height = (int) (screenHeight / 2) + 20; // 高度
+		lp.width = screenWidth / 2; // 宽度
+		lp.height = screenHeight / 2 + 20; // 高度
 		window.setAttributes(lp);
 
 		TextView caiyixuanxiu = (TextView) window
@@ -733,8 +733,7 @@ public class MassElectionFragment extends Fragment implements View.OnClickListen
 		// The offset for the next page is the number of rows already held. With 20 rows loaded,
 		// cur_num is 20.
 		if (search.getText().length() == 0) {
-			int size = mList.size();
-			getXuanXiuList(size, true);
+			getXuanXiuList(mList.size(), true);
 		}
 		// The footer spinner is hidden after a fixed 3 seconds, whether or not the request has
 		// finished.
