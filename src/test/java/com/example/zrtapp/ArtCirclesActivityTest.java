@@ -10,7 +10,6 @@ import org.robolectric.Robolectric;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -36,7 +35,7 @@ public class ArtCirclesActivityTest extends AppTestBase {
 		waitFor(() -> shows(root, "小美") && shows(root, "阿杰"));
 		ViewPager pager = (ViewPager) art.findViewById(R.id.jbp_viewpager);
 		pager.setCurrentItem(1);
-		waitFor(() -> shows(((ViewGroup) pager).getChildAt(pager.getChildCount() - 1), "梦瑶"));
+		waitFor(() -> shows(pager.getChildAt(pager.getChildCount() - 1), "梦瑶"));
 		GridView first = (GridView) pager.getChildAt(0).findViewById(R.id.gv);
 		assertEquals(2, first.getAdapter().getCount());
 	}
