@@ -172,8 +172,7 @@ public class ArtCirclesActivity extends BaseActivity implements lunBoViewPagerAd
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = FragmentFactory.getFragment(position);
-			return fragment;
+			return FragmentFactory.getFragment(position);
 		}
 
 		/**

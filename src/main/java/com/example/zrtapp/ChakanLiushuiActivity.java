@@ -121,8 +121,7 @@ public class ChakanLiushuiActivity extends com.example.zrtapp.person.BaseActivit
 		@Override
 		public Object doRequest() {
 			// url is read when the request runs, so it uses the category current at that moment.
-			Object data = Httputil.doGet(url);
-			return data;
+			return Httputil.doGet(url);
 		}
 		
 	};

@@ -108,8 +108,7 @@ public class PersonalcenterActivity extends BaseActivity implements View.OnClick
         MyTask.IRequest request = new MyTask.IRequest() {
             @Override
             public Object doRequest() {
-                Object sss = Httputil.doPost("http://www.appserver.example/phone/web/index.php/Live/Live/createUserId", params);
-                return sss;
+                return Httputil.doPost("http://www.appserver.example/phone/web/index.php/Live/Live/createUserId", params);
             }
         };
 

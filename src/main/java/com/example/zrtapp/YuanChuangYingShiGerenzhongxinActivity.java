@@ -85,8 +85,7 @@ public class YuanChuangYingShiGerenzhongxinActivity extends BaseActivity impleme
 			MyTask.IRequest iRequest = new MyTask.IRequest() {
 				@Override
 				public Object doRequest() {
-					String httpAttr = Httputil.doPost(url, params);
-					return httpAttr;
+					return Httputil.doPost(url, params);
 				}
 			};
 			MyTask.IRequestCallBack callBack = new MyTask.IRequestCallBack() {
@@ -183,8 +182,7 @@ public class YuanChuangYingShiGerenzhongxinActivity extends BaseActivity impleme
 			MyTask.IRequest iRequest = new MyTask.IRequest() {
 				@Override
 				public Object doRequest() {
-					String httpAttr = Httputil.doPost(url, params);
-					return httpAttr;
+					return Httputil.doPost(url, params);
 				}
 			};
 			MyTask.IRequestCallBack callBack = new MyTask.IRequestCallBack() {

@@ -45,8 +45,7 @@ public class JuBenCanXuanFragment extends Fragment {
 
 			@Override
 			public Object doRequest() {
-				Object ret = Httputil.doPost(url, params);
-				return ret;
+				return Httputil.doPost(url, params);
 			}
 		};
 		MyTask.IRequestCallBack callBack = new MyTask.IRequestCallBack() {

@@ -79,8 +79,7 @@ public class MyChuangBaoFragment extends Fragment implements View.OnClickListene
 		MyTask.IRequest request=new MyTask.IRequest() {
 			@Override
 			public Object doRequest() {
-				Object obj=Httputil.doPost(url,params);
-				return obj;
+				return Httputil.doPost(url,params);
 			}
 		};
 		

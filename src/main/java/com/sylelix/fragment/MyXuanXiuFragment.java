@@ -215,8 +215,7 @@ public class MyXuanXiuFragment extends Fragment implements View.OnClickListener{
 		MyTask.IRequest iRequest = new MyTask.IRequest() {
 			@Override
 			public Object doRequest() {
-				Object doPost=Httputil.doPost(httpUrl,params1);
-				return doPost;
+				return Httputil.doPost(httpUrl,params1);
 			}
 		};
 		MyTask.IRequestCallBack iRequestCallBack = new MyTask.IRequestCallBack() {
@@ -281,8 +280,7 @@ public class MyXuanXiuFragment extends Fragment implements View.OnClickListener{
 		MyTask.IRequest iRequest = new MyTask.IRequest() {
 			@Override
 			public Object doRequest() {
-				Object doPost=Httputil.doPost(httpUrl,params);
-				return doPost;
+				return Httputil.doPost(httpUrl,params);
 			}
 			};
 		MyTask.IRequestCallBack iRequestCallBack = new MyTask.IRequestCallBack() {

@@ -144,8 +144,7 @@ public class MyZhuyeFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public Object doRequest() {
-				String data = Httputil.doGet(str);
-				return data;
+				return Httputil.doGet(str);
 			}
 		};
 		MyTask.IRequestCallBack callBack = new MyTask.IRequestCallBack() {

@@ -116,8 +116,7 @@ public class MyZihuahuanwuFragment extends Fragment {
 
 			@Override
 			public Object doRequest() {
-				String data = Httputil.doPost(httpUrl, params);
-				return data;
+				return Httputil.doPost(httpUrl, params);
 			}
 		};
 		MyTask.IRequestCallBack callBack = new MyTask.IRequestCallBack() {

@@ -89,8 +89,7 @@ public class MyjuhuayuanFragment extends Fragment implements View.OnClickListene
 
 				@Override
 				public Object doRequest() {
-					String data = Httputil.doPost(httpUrl, params);
-					return data;
+					return Httputil.doPost(httpUrl, params);
 				}
 			};
 			MyTask.IRequestCallBack callBack = new MyTask.IRequestCallBack() {

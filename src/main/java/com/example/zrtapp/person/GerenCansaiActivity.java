@@ -343,8 +343,7 @@ public class GerenCansaiActivity extends BaseActivity implements
 			IRequest request = new IRequest() {
 				@Override
 				public Object doRequest() {
-					String result = Httputil.doPost(httpUrl, params);
-					return result;
+					return Httputil.doPost(httpUrl, params);
 				}
 			};
 			IRequestCallBack callBack = new IRequestCallBack() {
@@ -670,8 +669,7 @@ public class GerenCansaiActivity extends BaseActivity implements
 		IRequest request = new IRequest() {
 			@Override
 			public Object doRequest() {
-				String result = Httputil.doPost(httpUrl, params);
-				return result;
+				return Httputil.doPost(httpUrl, params);
 			}
 		};
 		IRequestCallBack callBack = new IRequestCallBack() {
@@ -732,8 +730,7 @@ public class GerenCansaiActivity extends BaseActivity implements
 		IRequest request = new IRequest() {
 			@Override
 			public Object doRequest() {
-				String result = Httputil.doPost(httpUrl, params);
-				return result;
+				return Httputil.doPost(httpUrl, params);
 			}
 		};
 		IRequestCallBack callBack = new IRequestCallBack() {

@@ -53,8 +53,7 @@ public class JiantuanActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public Object doRequest() {
-				String doPost = Httputil.doPost(url, params);
-				return doPost;
+				return Httputil.doPost(url, params);
 			}
 		};
 

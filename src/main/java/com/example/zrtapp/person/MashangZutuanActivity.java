@@ -115,8 +115,7 @@ public class MashangZutuanActivity extends BaseActivity implements View.OnClickL
 					@Override
 					public Object doRequest() {
 						
-						String doPost = Httputil.doPost(url, params);
-						return doPost;
+						return Httputil.doPost(url, params);
 					}
 				};
 				MyTask.IRequestCallBack iRequestCallBack= new MyTask.IRequestCallBack() {

@@ -138,8 +138,7 @@ public class MyShowActivity extends Activity {
 		MyTask.IRequest request = new MyTask.IRequest() {
 			@Override
 			public Object doRequest() {
-				Object result = Httputil.doPost(url, params);
-				return result;
+				return Httputil.doPost(url, params);
 			}
 		};
 

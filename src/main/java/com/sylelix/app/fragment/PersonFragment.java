@@ -170,8 +170,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 		MyTask.IRequest request = new MyTask.IRequest() {
 			@Override
 			public Object doRequest() {
-				String result = Httputil.doPost(str2, params2);
-				return result;
+				return Httputil.doPost(str2, params2);
 			}
 		};
 		MyTask.IRequestCallBack callBack = new MyTask.IRequestCallBack() {
@@ -271,8 +270,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 				MyTask.IRequest request = new MyTask.IRequest() {
 					@Override
 					public Object doRequest() {
-						String result = Httputil.doPost(str, params);
-						return result;
+						return Httputil.doPost(str, params);
 					}
 				};
 				MyTask.IRequestCallBack callBack = new MyTask.IRequestCallBack() {
@@ -315,8 +313,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
 		MyTask.IRequest request = new MyTask.IRequest() {
 			@Override
 			public Object doRequest() {
-				String result = Httputil.doPost("http://www.appserver.example/mobile_api/person_info.php", params);
-				return result;
+				return Httputil.doPost("http://www.appserver.example/mobile_api/person_info.php", params);
 			}
 		};
 		MyTask.IRequestCallBack callBack = new MyTask.IRequestCallBack() {

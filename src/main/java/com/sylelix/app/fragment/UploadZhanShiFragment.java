@@ -90,8 +90,7 @@ public class UploadZhanShiFragment extends Fragment implements View.OnClickListe
     				@Override
     				public Object doRequest() {
     					String url ="http://www.app-server.example/phone/web/index.php/Api/Script/gameScript";
-    					String json= Httputil.doPost(url, params);
-    					return json;
+    					return Httputil.doPost(url, params);
     				}
     			};
     			MyTask.IRequestCallBack callBack = new MyTask.IRequestCallBack() {

@@ -26,9 +26,7 @@ public class PersonStateUtil {
      * @return 返回是否已经登录并且实名
      */
     public boolean LoginAndRealName(){
-        boolean result=false;
-        result=LoginState()&&RealNameState();
-        return result;
+        return LoginState()&&RealNameState();
     }
     
     /**
