@@ -119,7 +119,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
 	}
 
-	String url, url2;
+	String url2;
 	Handler handler;
 	HashMap<String, String> params2;
 
