@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Shared set-up: the back-end stand-in runs, no one is logged in; helpers wait for the app's background work. */
+/** Shared set-up: the back-end stand-in runs, no one is logged in, no screen listens for updates; helpers wait for the app's background work. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -26,6 +26,8 @@ public abstract class AppTestBase {
 	public void startBackEnd() {
 		backend.BackEnd.start(80);
 		prefs().edit().clear().commit();
+		// the app's one UpdateManager outlives a test: earlier tests' screens would still hear its broadcasts
+		com.sylelix.broadcast.UpdateManager.updateManager = null;
 	}
 
 	/** Lets replies still on their way reach this test's screens, not the next test's. */
