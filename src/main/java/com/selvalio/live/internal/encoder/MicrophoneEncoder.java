@@ -46,8 +46,8 @@ public final class MicrophoneEncoder implements Runnable {
         running = false;
         encoding = false;
 
-        // Blocks until run() has started recording, so the AudioRecord exists when the constructor
-        // returns.
+        // Blocks until run() has started recording, or failed to, so when recording started the
+        // AudioRecord exists as the constructor returns.
         startThread();
     }
 
@@ -70,13 +70,17 @@ public final class MicrophoneEncoder implements Runnable {
     public final void run() {
         // The buffer is four times the minimum, which leaves room when the encode loop falls
         // behind.
-        int pcmEncodeBufferSize = AudioRecord.getMinBufferSize(aacEncoder.sampleRate, aacEncoder.channelConfig, AudioFormat.ENCODING_PCM_16BIT);
-        audioRecord = new AudioRecord(MediaRecorder.AudioSource.CAMCORDER,
-                aacEncoder.sampleRate, aacEncoder.channelConfig, AudioFormat.ENCODING_PCM_16BIT, pcmEncodeBufferSize << 2);
-        audioRecord.startRecording();
-        synchronized (startLock) {
-            started = true;
-            startLock.notify();
+        try {
+            int pcmEncodeBufferSize = AudioRecord.getMinBufferSize(aacEncoder.sampleRate, aacEncoder.channelConfig, AudioFormat.ENCODING_PCM_16BIT);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.CAMCORDER,
+                    aacEncoder.sampleRate, aacEncoder.channelConfig, AudioFormat.ENCODING_PCM_16BIT, pcmEncodeBufferSize << 2);
+            audioRecord.startRecording();
+        } finally {
+            // Also when the microphone can't be opened, so the constructor doesn't wait forever.
+            synchronized (startLock) {
+                started = true;
+                startLock.notify();
+            }
         }
         // The waiting thread wakes only on stopLock.notify, so encoding must be set to true under
         // stopLock and then notified.

@@ -699,7 +699,7 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
                 audioThread = null;
             }
             if (workThread != null) {
-                workThread.quit();
+                workThread.quitSafely();
                 workThread = null;
             }
             surfaceHolder = null;
@@ -761,6 +761,9 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
                             encoder.start();
                         } catch (SdkException e) {
                             e.printStackTrace();
+                            if (errorListener != null) {
+                                errorListener.onVideoError(1013, e.toString());
+                            }
                         }
                     }
                     break;
@@ -805,7 +808,7 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
     public interface ErrorListener {
         /**
          * Video codes: 1002 preview display failed, 1003 camera open or setup failed, 1004 focus
-         * failed.
+         * failed, 1013 encoder start failed.
          */
         void onVideoError(int what, String message);
 
