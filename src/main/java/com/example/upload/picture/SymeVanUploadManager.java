@@ -88,10 +88,10 @@ public class SymeVanUploadManager {
 			params.addBodyParameter("resume",resume);
 		}
 		if (works != null) {
-			params.addBodyParameter("shop_type",works);
+			params.addBodyParameter("works",works);
 		}
 		if (reason != null) {
-			params.addBodyParameter("baozj ",reason);
+			params.addBodyParameter("reason",reason);
 		}
 		// imgUri is resolved to a filesystem path so the image is posted as a file part.
 		params.addBodyParameter("pic", new File(PathHtil.getPath(act, imgUri)));
