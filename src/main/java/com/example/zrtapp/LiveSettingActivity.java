@@ -57,10 +57,11 @@ public class LiveSettingActivity extends Activity implements View.OnClickListene
 					String result =(String) msg.obj;
 					JSONObject json = new JSONObject(result);
 					int code = json.getInt("code");
+					// a group without children keeps an empty list, so each group has its own list
+					List<Map<String, String>> childList = new ArrayList<Map<String, String>>();  
 					if(code==1){
 					JSONArray array = json.getJSONArray("data");
 					if(array.length()>0){
-					   List<Map<String, String>> childList = new ArrayList<Map<String, String>>();  
 					   for(int i=0;i<array.length();i++){
 						   JSONObject j= array.getJSONObject(i);
 						   Map<String, String> childMap = new HashMap<String, String>();  
@@ -68,14 +69,14 @@ public class LiveSettingActivity extends Activity implements View.OnClickListene
 						   childMap.put("id", j.getString("id"));   
 						   childList.add(childMap);  
 					   }
+					}
+					}
 					   childs.add(childList);
 					   i++;
 					   // request the next group's children until all groups are loaded
 					   if(i<LiveSettingActivity.this.array.length()){
 					   formType(i);
 					   }
-					}
-					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -107,6 +107,16 @@ public class LiveSettingActivityTest extends AppTestBase {
 		LiveSettingActivity setting = Robolectric.buildActivity(LiveSettingActivity.class, types).setup().get();
 		setting.findViewById(R.id.startlive_bt).performClick();
 		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+		// a category without subcategories (表演 has none) still lets the next one's load
+		types = new Intent().putExtra("type", "{\"code\":1,\"data\":[{\"id\":\"13\",\"pname\":\"表演\"},{\"id\":\"2\",\"pname\":\"文艺\"}]}");
+		LiveSettingActivity two = Robolectric.buildActivity(LiveSettingActivity.class, types).setup().get();
+		waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(two, "childs")).size() == 2);// both groups' children came
+		two.findViewById(R.id.type_rl).performClick();
+		ExpandableListAdapter adapter = ((ExpandableListView) two.findViewById(R.id.type_el)).getExpandableListAdapter();
+		assertEquals(2, adapter.getGroupCount());
+		assertEquals(0, adapter.getChildrenCount(0));
+		assertEquals(4, adapter.getChildrenCount(1));
 	}
 
 	private static void addCamera(int facing) {
