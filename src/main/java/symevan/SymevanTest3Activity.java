@@ -32,6 +32,7 @@ public class SymevanTest3Activity extends Activity{
 		listview=(ListView) findViewById(R.id.articleList_listview);
 		
 		initData();
+		listview.setAdapter(new SymevanGridViewAdapter(list, this));
 	}
 	
 	private void initData(){ //内部数据

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(LoginActivity.this, WebView.class);
+				Intent intent = new Intent(LoginActivity.this, WebActivity.class);
 				intent.putExtra("URL", Contants.forgetUrl);
 				startActivity(intent);
 
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
 		register.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(LoginActivity.this, WebView.class);
+				Intent intent = new Intent(LoginActivity.this, WebActivity.class);
 				intent.putExtra("URL", Contants.regUrl);
 				startActivity(intent);
 

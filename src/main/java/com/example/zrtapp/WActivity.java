@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -33,6 +34,28 @@ public class WActivity extends BaseActivity{
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 不加载缓存内容
 		web.loadUrl(url);
 		web.setWebViewClient(new MyWebViewClient());
+		// a page's file input reaches the WebChromeClient, not the WebViewClient
+		web.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> files, FileChooserParams params) {
+				new MyWebViewClient().openFileChooser(new ValueCallback<Uri>() {
+					@Override
+					public void onReceiveValue(Uri uri) {
+						files.onReceiveValue(uri == null ? null : new Uri[] { uri });
+					}
+				});
+				return true;
+			}
+		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && mUploadMessage != null) {
+			mUploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+			mUploadMessage = null;
+		}
 	}
 
 	private class MyWebViewClient extends WebViewClient {

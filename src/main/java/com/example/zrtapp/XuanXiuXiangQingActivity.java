@@ -166,7 +166,7 @@ private void jiexi() {
 					 String juesejieshao=info.getString("desc");
 					 juesejieshao_tv.setText(juesejieshao);
 					 yanzhi_tv.setText(info.getString("face_num"));
-					 shencai_tv.setText(info.getString("art_num"));
+					 shencai_tv.setText(info.getString("figure_num"));
 					 caiyi_tv.setText(info.getString("art_num"));
 
 					 // 设置播放器  并关联videoview
