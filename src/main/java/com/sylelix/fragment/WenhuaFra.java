@@ -96,11 +96,6 @@ public class WenhuaFra extends Fragment implements View.OnClickListener, Adapter
 	private void getinfos() {
 		liveUtils.getLivingRoomTpye("3");
 
-		list1 = new ArrayList<PlayerDetail>();
-		list2 = new ArrayList<PlayerDetail>();
-		list3 = new ArrayList<PlayerDetail>();
-		list4 = new ArrayList<PlayerDetail>();
-		list5 = new ArrayList<PlayerDetail>();
 		// 模拟数据
 		Info info1 = new Info();
 		info1.setTv_title("发布者名称");
@@ -216,6 +211,9 @@ public class WenhuaFra extends Fragment implements View.OnClickListener, Adapter
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				if (getActivity() == null) {
+					return;
+				}
 				LogUtil.e("获得的json="+"\n"+response);
 				try {
 					if (response.getInt("code")==1) {
@@ -255,6 +253,9 @@ public class WenhuaFra extends Fragment implements View.OnClickListener, Adapter
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				if (getActivity() == null) {
+					return;
+				}
 				LogUtil.e("获得的json="+"\n"+response);
 				try {
 					if (response.getInt("code")==1) {
@@ -293,6 +294,12 @@ public class WenhuaFra extends Fragment implements View.OnClickListener, Adapter
 					String result = (String) msg.obj;
 					JSONObject json = new JSONObject(result);
 					if (json.getInt("code") == 1) {// 获取数据成功
+						// new lists only with the new rooms: until then a tap reads the rooms the grids show
+						list1 = new ArrayList<PlayerDetail>();
+						list2 = new ArrayList<PlayerDetail>();
+						list3 = new ArrayList<PlayerDetail>();
+						list4 = new ArrayList<PlayerDetail>();
+						list5 = new ArrayList<PlayerDetail>();
 						// 解析json并给对象传值
 						
 						JSONArray array1 = json.getJSONObject("data").getJSONArray("calligraphy");

@@ -154,6 +154,9 @@ public class YanyuanFra extends Fragment implements AdapterView.OnItemClickListe
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				if (getActivity() == null) {
+					return;
+				}
 				LogUtil.e("获得的json=\n"+response);
 				try {
 					int code=response.getInt("code");
@@ -186,6 +189,9 @@ public class YanyuanFra extends Fragment implements AdapterView.OnItemClickListe
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				if (getActivity() == null) {
+					return;
+				}
 				LogUtil.e("获得的json=\n"+response);
 				try {
 					int code=response.getInt("code");

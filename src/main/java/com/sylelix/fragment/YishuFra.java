@@ -78,10 +78,6 @@ public class YishuFra extends Fragment implements View.OnClickListener,
 
 	private void getinfos() {
 		liveUtils.getLivingRoomTpye("2");
-		list1=new ArrayList<PlayerDetail>();
-		list2=new ArrayList<PlayerDetail>();
-		list3=new ArrayList<PlayerDetail>();
-		list4=new ArrayList<PlayerDetail>();
 		Info in = new Info();
 		in.setTv_title("发布者名称");
 		in.setTv_info("描述");
@@ -113,6 +109,11 @@ public class YishuFra extends Fragment implements View.OnClickListener,
 					JSONObject json = new JSONObject(result);
 					int code = json.getInt("code");
 					if (code == 1) {
+						// new lists only with the new rooms: until then a tap reads the rooms the grids show
+						list1=new ArrayList<PlayerDetail>();
+						list2=new ArrayList<PlayerDetail>();
+						list3=new ArrayList<PlayerDetail>();
+						list4=new ArrayList<PlayerDetail>();
 						//唱歌
 						JSONArray array1 = json.getJSONObject("data")
 								.getJSONArray("song");
@@ -296,6 +297,9 @@ public class YishuFra extends Fragment implements View.OnClickListener,
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				if (getActivity() == null) {
+					return;
+				}
 				LogUtil.e("获得的json=\n"+response);
 				try {
 					int code=response.getInt("code");
@@ -328,6 +332,9 @@ public class YishuFra extends Fragment implements View.OnClickListener,
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				if (getActivity() == null) {
+					return;
+				}
 				LogUtil.e("获得的json=\n"+response);
 				try {
 					int code=response.getInt("code");

@@ -168,6 +168,9 @@ public class ZhengzaiFra extends Fragment implements AdapterView.OnItemClickList
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				if (getActivity() == null) {
+					return;
+				}
 				LogUtil.e("获得的json=\n"+response);
 				try {
 					// getInt throws if "code" is missing; that case is reported as 404.
@@ -206,6 +209,9 @@ public class ZhengzaiFra extends Fragment implements AdapterView.OnItemClickList
 				public void onSuccess(int statusCode, Header[] headers,
 						JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
+					if (getActivity() == null) {
+						return;
+					}
 					LogUtil.e("获得的json=\n"+response);
 					try {
 						int code = response.getInt("code");

@@ -61,6 +61,27 @@ public class ZhiBoActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRoomTappedOnComingBackOpensAndOneTappedOnLeavingIsLetGo() {
+		prefs().edit().putString("uid", "2").commit();
+		org.robolectric.android.controller.ActivityController<ZhiBoActivity> controller = Robolectric.buildActivity(ZhiBoActivity.class).setup();
+		ZhiBoActivity zhibo = controller.get();
+		zhibo.findViewById(R.id.tv_yishu).performClick();
+		waitFor(() -> zhibo.findViewById(R.id.gv_gequ) != null && ((android.widget.GridView) zhibo.findViewById(R.id.gv_gequ)).getCount() == 1);
+		// back on the screen, before the rooms have reloaded: the room shown opens
+		controller.pause().stop().restart();
+		android.widget.GridView songs = (android.widget.GridView) zhibo.findViewById(R.id.gv_gequ);
+		songs.performItemClick(null, 0, 0);
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = nextStarted()) != null);
+		assertEquals(play.VideoActivity.class.getName(), started[0].getComponent().getClassName());
+		// left while the room's request is on its way
+		songs.performItemClick(null, 0, 0);
+		controller.pause().stop().destroy();
+		drain();
+		assertEquals(null, nextStarted());
+	}
+
+	@Test
 	public void theOtherLiveScreensOpen() {
 		WoyaoZhiboActivity woyao = Robolectric.buildActivity(WoyaoZhiboActivity.class).setup().get();
 		woyao.findViewById(R.id.rl_select).performClick();
