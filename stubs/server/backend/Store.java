@@ -186,6 +186,7 @@ final class Store {
 			return picFail();
 		}
 		Rec p = new Rec();
+		p.f.put("id", String.valueOf(products.size() + 1));
 		for (String k : new String[] { "userid", "title", "price", "desc", "ptype", "filename" }) {
 			p.f.put(k, r.p(k));
 		}
@@ -193,7 +194,7 @@ final class Store {
 		return addPic(p, r);
 	}
 
-	/** {uid}: {shopinfo: {shop_name, shop_logo, dateandtime, baozj}, product: [{Title_CN, disc_CN, Media}]}; code 0 without a shop. */
+	/** {uid}: {shopinfo: {shop_name, shop_logo, dateandtime, baozj}, product: [{id, Title_CN, disc_CN, Media}]}; code 0 without a shop. */
 	static Object myShop(BackEnd.Request r) {
 		Map<String, String> shop = shops.get(r.p("uid"));
 		if (shop == null) {
@@ -203,6 +204,7 @@ final class Store {
 		for (Rec p : products) {
 			if (p.f.get("userid").equals(r.p("uid"))) {
 				Map<String, String> m = new LinkedHashMap<String, String>();
+				m.put("id", p.f.get("id"));
 				m.put("Title_CN", p.f.get("title"));
 				m.put("disc_CN", p.f.get("desc"));
 				m.put("Media", p.pic.get(0));

@@ -39,6 +39,9 @@ public class MyZihuahuanwulayout extends RelativeLayout {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) reLayout.getLayoutParams();
 		layoutParams.width = (getResources().getDisplayMetrics().widthPixels) / 2;
 		touxiang = (RoundImageView) findViewById(R.id.zihuahuanwu_touxiang);
+		if (zihuahuanwuBean == null) {
+			return;
+		}
 		String imagpath = zihuahuanwuBean.getImg_path();
 		String imgurl = zihuahuanwuBean.getImgurl();
 		url = zihuahuanwuBean.getUrl();

@@ -123,7 +123,7 @@ public class MyChuangBaoFragment extends Fragment implements View.OnClickListene
 							String intro = json.getString("disc_CN");
 							String img_path = "http://203.0.113.10" + json.getString("Media");
 							String imgurl = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("headimg", "");
-							String id = "";
+							String id = json.getString("id");
 							String url = "http://www.appserver.example/phone/web/index.php/Home/ExchangeProduct/detail?id="+id;
 							ZihuahuanwuBean mBean = new ZihuahuanwuBean(title, intro, img_path, imgurl, url);
 							MyZihuahuanwulayout mChild = new MyZihuahuanwulayout(getActivity(), mBean );

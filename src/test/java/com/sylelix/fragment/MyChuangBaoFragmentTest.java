@@ -85,6 +85,11 @@ public class MyChuangBaoFragmentTest extends AppTestBase {
 		assertTrue(shows(shop, shopName) && shows(shop, "已缴纳1元保证金") && shows(shop, "紫砂杯" + uid));
 		shop.findViewById(R.id.fragmeng_mychuangbao_rl).performClick();
 		assertEquals(ShangchuanChuangbao.class.getName(), nextStarted().getComponent().getClassName());
+		// the product opens its own page
+		shop.findViewById(R.id.myzihuahuanwuItemlayout).performClick();
+		String page = nextStarted().getStringExtra("url");
+		assertTrue(page, page.matches(".*/ExchangeProduct/detail\\?id=\\d+"));
+		new com.example.zrtapp.MyZihuahuanwulayout(shop.getContext());// an empty tile
 	}
 
 	/** MyChuangBaoFragment in a plain activity, with the arguments the person centre gives it. */
