@@ -108,7 +108,7 @@ public class LiveSettingActivityTest extends AppTestBase {
 		setting.findViewById(R.id.startlive_bt).performClick();
 		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
 
-		// a category without subcategories (表演 has none) still lets the next one's load
+		// after a category without subcategories (表演 has none), the next one's still load
 		types = new Intent().putExtra("type", "{\"code\":1,\"data\":[{\"id\":\"13\",\"pname\":\"表演\"},{\"id\":\"2\",\"pname\":\"文艺\"}]}");
 		LiveSettingActivity two = Robolectric.buildActivity(LiveSettingActivity.class, types).setup().get();
 		waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(two, "childs")).size() == 2);// both groups' children came
